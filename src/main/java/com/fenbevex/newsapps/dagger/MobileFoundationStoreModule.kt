@@ -42,11 +42,11 @@ class MobileFoundationStoreModule {
         retrofitGson: RetrofitGson,
         db: NewsDatabase
     ): ContextStore<String, Sections> {
-        // The bound references call sectionsDao() once, here, and keep that DAO. Because ofFlow
-        // takes a Flow reader, any later insert by the fetcher re-emits to current collectors.
+        // The bound references call sectionsDao() once, here, and keep that DAO. Because the
+        // reader is a Flow, any later insert by the fetcher re-emits to current collectors.
         val store = StoreBuilder.from(
             fetcher = Fetcher.from(retrofitGson),
-            sourceOfTruth = SourceOfTruth.ofFlow(
+            sourceOfTruth = SourceOfTruth.of(
                 reader = db.sectionsDao()::observe,
                 writer = db.sectionsDao()::insert,
                 delete = db.sectionsDao()::delete,
@@ -65,7 +65,7 @@ class MobileFoundationStoreModule {
     ): ContextStore<String, NewsFeed> {
         val store = StoreBuilder.from(
             fetcher = Fetcher.from(retrofitGson),
-            sourceOfTruth = SourceOfTruth.ofFlow(
+            sourceOfTruth = SourceOfTruth.of(
                 reader = db.newsFeedDao()::observe,
                 writer = db.newsFeedDao()::insert,
                 delete = db.newsFeedDao()::delete,
@@ -84,7 +84,7 @@ class MobileFoundationStoreModule {
     ): ContextStore<String, NewsFeed3> {
         val store = StoreBuilder.from(
             fetcher = Fetcher.from(retrofitGson),
-            sourceOfTruth = SourceOfTruth.ofFlow(
+            sourceOfTruth = SourceOfTruth.of(
                 reader = db.newsFeed3Dao()::observe,
                 writer = db.newsFeed3Dao()::insert,
                 delete = db.newsFeed3Dao()::delete,
@@ -112,7 +112,7 @@ class MobileFoundationStoreModule {
                 headers = { authTokens.headers() },
                 toNetworkJson = { it.asJsonObject["data"] }
             ),
-            sourceOfTruth = SourceOfTruth.ofFlow(
+            sourceOfTruth = SourceOfTruth.of(
                 reader = db.newsItem3Dao()::observe,
                 writer = db.newsItem3Dao()::insert,
                 delete = db.newsItem3Dao()::delete,
@@ -139,7 +139,7 @@ class MobileFoundationStoreModule {
                 retrofitGson,
                 headers = { sessionRepository.authHeaders() }
             ),
-            sourceOfTruth = SourceOfTruth.ofFlow(
+            sourceOfTruth = SourceOfTruth.of(
                 reader = db.bookmarksDao()::observe,
                 writer = db.bookmarksDao()::insert,
                 delete = db.bookmarksDao()::delete,
@@ -159,7 +159,7 @@ class MobileFoundationStoreModule {
     ): ContextStore<String, Weather> {
         val store = StoreBuilder.from(
             fetcher = Fetcher.from(retrofitGson),
-            sourceOfTruth = SourceOfTruth.ofFlow(
+            sourceOfTruth = SourceOfTruth.of(
                 reader = db.weatherDao()::observe,
                 writer = db.weatherDao()::insert,
                 delete = db.weatherDao()::delete,
@@ -185,7 +185,7 @@ class MobileFoundationStoreModule {
                 headers = { authTokens.headers() },
                 toNetworkJson = { it.asJsonObject["data"] }
             ),
-            sourceOfTruth = SourceOfTruth.ofFlow(
+            sourceOfTruth = SourceOfTruth.of(
                 reader = db.weatherAlertsDao()::observe,
                 writer = db.weatherAlertsDao()::insert,
                 delete = db.weatherAlertsDao()::delete,
@@ -209,7 +209,7 @@ class MobileFoundationStoreModule {
                 retrofitGson,
                 toNetworkJson = { it.asJsonObject["data"] }
             ),
-            sourceOfTruth = SourceOfTruth.ofFlow(
+            sourceOfTruth = SourceOfTruth.of(
                 reader = db.closingsDao()::observe,
                 writer = db.closingsDao()::insert,
                 delete = db.closingsDao()::delete,
@@ -231,7 +231,7 @@ class MobileFoundationStoreModule {
                 retrofitGson,
                 toNetworkJson = { it.asJsonObject["data"] }
             ),
-            sourceOfTruth = SourceOfTruth.ofFlow(
+            sourceOfTruth = SourceOfTruth.of(
                 reader = db.videoShelvesDao()::observe,
                 writer = db.videoShelvesDao()::insert,
                 delete = db.videoShelvesDao()::delete,
@@ -258,7 +258,7 @@ class MobileFoundationStoreModule {
                 headers = { authTokens.headers() },
                 toNetworkJson = { it.asJsonObject["data"] }
             ),
-            sourceOfTruth = SourceOfTruth.ofFlow(
+            sourceOfTruth = SourceOfTruth.of(
                 reader = db.newsFeed3Dao()::getSearch,
                 writer = db.newsFeed3Dao()::insert,
                 delete = db.newsFeed3Dao()::deleteSearch,

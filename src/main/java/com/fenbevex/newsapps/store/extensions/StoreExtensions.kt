@@ -51,6 +51,7 @@ suspend fun <Output : Any> ContextStore<String, Output>.fetch(
                     callbackScope.launch { get(key, refresh = false, true, success, error) }
                     job?.cancel()
                 }
+                else -> {}
             }
         }
     }
@@ -66,7 +67,7 @@ suspend fun <Output : Any> ContextMutableStore<String, Output>.fetch(
     val scope = CoroutineScope(Dispatchers.Main.immediate)
     val callbackScope = CoroutineScope(Dispatchers.Main.immediate)
     job = scope.launch {
-        store.stream(
+        store.stream<Any>(
             StoreReadRequest.fresh(key)
         ).collect {
             when (it) {
@@ -82,6 +83,7 @@ suspend fun <Output : Any> ContextMutableStore<String, Output>.fetch(
                     callbackScope.launch { get(key, refresh = false, true, success, error) }
                     job?.cancel()
                 }
+                else -> {}
             }
         }
     }
@@ -130,6 +132,7 @@ suspend fun <Output : Any> ContextStore<String, Output>.get(
                     callbackScope.launch { error?.invoke(Throwable(it.message)) }
                     job?.cancel()
                 }
+                else -> {}
             }
         }
     }
@@ -148,7 +151,7 @@ suspend fun <Output : Any> ContextMutableStore<String, Output>.get(
     val request = if (skipMemory) StoreReadRequest.skipMemory(key, refresh)
     else StoreReadRequest.cached(key, refresh)
     job = scope.launch {
-        store.stream(request).collect {
+        store.stream<Any>(request).collect {
             when (it) {
                 is StoreReadResponse.Data -> {
                     callbackScope.launch { success(it.value) }
@@ -169,6 +172,7 @@ suspend fun <Output : Any> ContextMutableStore<String, Output>.get(
                     callbackScope.launch { error?.invoke(Throwable(it.message)) }
                     job?.cancel()
                 }
+                else -> {}
             }
         }
     }

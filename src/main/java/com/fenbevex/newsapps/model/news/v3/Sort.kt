@@ -1,0 +1,7 @@
+package com.fenbevex.newsapps.model.news.v3
+
+enum class Sort(val title: String) {
+    NEWEST("Newest"),
+    OLDEST("Oldest"),
+    RELEVANCE("Relevance"),
+}
