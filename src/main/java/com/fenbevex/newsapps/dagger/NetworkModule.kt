@@ -21,7 +21,7 @@ class NetworkModule(private val baseUrl: String) {
     // The URLs that each store builds its keys from.
     data class SearchServiceUrls(val search: String, val story: String)
     data class BookmarksServiceUrls(val bookmarks: String)
-    data class WeatherServiceUrls(val weather: String)
+    data class WeatherServiceUrls(val weather: String, val weatherStories: String)
     data class WeatherAlertsServiceUrls(val weatherAlerts: String)
     data class ClosingsServiceUrls(val closings: String)
 
@@ -42,7 +42,7 @@ class NetworkModule(private val baseUrl: String) {
 
     @Provides fun providesBookmarksServiceUrls(configuration: NewsConfiguration) = BookmarksServiceUrls(configuration.urls.bookmarks)
 
-    @Provides fun providesWeatherServiceUrls(urls: Urls) = WeatherServiceUrls(urls.weather)
+    @Provides fun providesWeatherServiceUrls(urls: Urls) = WeatherServiceUrls(urls.weather, urls.weatherStories)
 
     @Provides fun providesWeatherAlertsServiceUrls(configuration: NewsConfiguration) = WeatherAlertsServiceUrls(configuration.urls.weatherAlerts)
 

@@ -11,6 +11,7 @@ import com.fenbevex.newsapps.model.news.v3.Sort
 import com.fenbevex.newsapps.model.search.v3.SearchResults
 import com.fenbevex.newsapps.model.sections.v3.NewsTab
 import com.fenbevex.newsapps.model.sections.v3.Sections
+import com.fenbevex.newsapps.model.weather.Weather
 import com.fenbevex.newsapps.store.aggregate.NewsStore
 import com.fenbevex.newsapps.viewmodel.search.Scope
 import contentserver.ContentServer
@@ -117,6 +118,13 @@ class NewsStoreTest {
         assertTrue(response is StoreWriteResponse.Success)
         // A fresh read gives the server's list for the session's token.
         assertEquals(listOf("cms-1003"), await<List<Bookmark>> { ok, error -> store.fetchBookmarks(ok, error) }.map { it.newsItem.cmsId })
+    }
+
+    @Test
+    fun readsTheWeatherWithItsForecastStory() {
+        val weather = await<Weather> { ok, error -> store.getWeather(true, ok, error) }
+        assertEquals("58", weather.currentConditions.temp)
+        assertEquals("1002", weather.weatherStory?.id)
     }
 
     @Test

@@ -11,6 +11,7 @@ data class Urls(
     var videoShelves: String = "",
     var media: String = "",
     var weather: String = "",
+    var weatherStories: String = "",
     var weatherAlerts: String = "",
     var closings: String = "",
     var bookmarks: String = "",
