@@ -1,39 +1,21 @@
 package com.fenbevex.newsapps.activity.newstabs
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import com.fenbevex.newsapps.fragment.tools.ToolsTabViewHolder
-import kotlin.jvm.internal.Lambda
 
 /**
- * Content of the tools destination. There is no skip check, so it runs every time the destination
- * is composed.
+ * Content of the tools destination.
  */
 internal class NavHostToolsContent(
     private val activity: NewsTabsActivity,
-) : Lambda<Unit>(4),
-    Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-    override fun invoke(
-        composableScope: AnimatedContentScope,
-        it: NavBackStackEntry,
-        composer: Composer,
-        changed: Int,
-    ) {
-        if (isTraceInProgress()) {
-            traceEventStart(
-                477878358, changed, -1, "com.fenbevex.newsapps.activity.newstabs" + ".NewsTabsActivity.NavHostScaffold.<anonymous>" + ".<anonymous>.<anonymous> (NewsTabsActivity.kt:392)"
-            )
-        }
+) {
+    @Composable
+    operator fun invoke(composableScope: AnimatedContentScope, it: NavBackStackEntry) {
         // The holder is read from the activity on each run, so whatever instance the activity
         // holds at that moment is shown.
         val holder: ToolsTabViewHolder = activity.toolsTabViewHolder
-        holder.View(composer, 8)
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
+        holder.View()
     }
 }

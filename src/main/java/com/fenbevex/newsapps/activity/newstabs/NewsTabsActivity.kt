@@ -311,7 +311,7 @@ class NewsTabsActivity : BaseActivity(), RemoteConfigurationManager.Listener {
     /**
      * A route that matches no tab is ignored.
      */
-    private fun navigate(route: String) {
+    internal fun navigate(route: String) {
         var tab: NewsTab? = null
         when (route) {
             NewsTab.HOME.title -> tab = NewsTab.HOME
@@ -437,7 +437,7 @@ class NewsTabsActivity : BaseActivity(), RemoteConfigurationManager.Listener {
             // Weather data is fetched only when there is no scoreboard, since the weather tab is
             // replaced then.
             if(getConfiguration().urls.scoreboard == null) {
-                weatherViewModel.refreshData(forceRefresh = false)
+                weatherViewModel.refreshData(fetch = false)
                 weatherViewModel.fetchClosingsAndAlerts(false)
             }
             Log.d(
@@ -454,7 +454,7 @@ class NewsTabsActivity : BaseActivity(), RemoteConfigurationManager.Listener {
             videoViewModel.getVideoShelves(applicationContext)
             storiesViewModel.getNews(applicationContext)
             val view = ImageView(this)
-            Glide.with(this).load(NewsAppConfiguration.getConfiguration().stationDetails.defaultImage).into(view)
+            Glide.with(this).load(NewsAppConfiguration.configuration.stationDetails.defaultImage).into(view)
         }
     }
 
@@ -499,7 +499,7 @@ class NewsTabsActivity : BaseActivity(), RemoteConfigurationManager.Listener {
         // The WhatsNew model is passed to the activity as a JSON string under the "json" extra.
         newsActivity.putExtra("json", Gson().toJson(whatsNew))
         launchIntent(newsActivity) { result: ActivityResult ->
-            (findViewById<View>(R.id.frame_layout_content_container) as LinearLayout).visibility =
+            (findViewById<View>(R.id.frame_layout_content_container) as? LinearLayout)?.visibility =
                 View.VISIBLE
         }
 
@@ -551,6 +551,7 @@ class NewsTabsActivity : BaseActivity(), RemoteConfigurationManager.Listener {
         window.navigationBarColor = ContextCompat.getColor(this, R.color.color_primary)
 
         showOnboardingIfNeeded()
+        loadWhatsNew()
 
         // The offline error and deep-linked story are only shown when onboarding is already done;
         // otherwise onboarding takes over the screen.
@@ -676,7 +677,7 @@ class NewsTabsActivity : BaseActivity(), RemoteConfigurationManager.Listener {
             storiesViewModel.getSegmentStories(
                 applicationContext,
                 storiesViewModel.firstFeedTitle,
-                forceRefresh = true
+                fetch = true
             )
         }
         // Same for "mostRecent", which feeds the second segment.
@@ -688,7 +689,7 @@ class NewsTabsActivity : BaseActivity(), RemoteConfigurationManager.Listener {
             storiesViewModel.getSegmentStories(
                 applicationContext,
                 storiesViewModel.secondFeedTitle,
-                forceRefresh = true
+                fetch = true
             )
         }
     }
