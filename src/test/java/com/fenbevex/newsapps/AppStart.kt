@@ -5,14 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import contentserver.ContentServer
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,13 +14,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.time.Duration
 
 /**
  * The start command (README), not part of the test run: `mvn -B test -Dtest=AppStart`.
  * Starts the content server stand-in, launches the manifest's launcher activity as the system would
- * (with `-Dlink=/weather` as a deep link), follows the activities the app starts, then saves a picture
- * of the top screen to target/screen.png and prints the screen's visible text.
+ * (with `-Dlink=/weather` as a deep link), follows the activities the app starts, taps the texts that
+ * `-Dtap=A,B` names in turn, then saves a picture of the top screen to target/screen.png and prints the
+ * screen's visible text.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,49 +35,46 @@ class AppStart {
                 intent.action = Intent.ACTION_VIEW
                 intent.data = Uri.parse("newsapps://open$it")
             }
-            var top: Activity = launch(intent)
-            settle()
-            // An activity the app starts (onboarding, a story) comes to the front, as on a phone.
-            while (true) {
-                val next = shadowOf(top).nextStartedActivity ?: break
-                if (next.component?.packageName != context.packageName) break
-                top = launch(next)
-                settle()
+            val stack = ArrayDeque<Pair<Activity, Intent>>()
+            stack.addLast(launch(intent) to intent)
+            follow(stack)
+            // -Dtap=A,B: taps each text in turn on the screen on top.
+            System.getProperty("tap")?.split(",")?.filter { it.isNotBlank() }?.forEach {
+                println("Tap: $it")
+                Screen.click(stack.last().first, it.trim())
+                follow(stack)
             }
+            val top = stack.last().first
             val root = top.window.decorView
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
             val png = File("target/screen.png")
             png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("Screen: ${top.javaClass.simpleName}, picture in ${png.absolutePath}")
-            visibleText(root).forEach { println("  $it") }
+            Screen.texts(top).forEach { println("  $it") }
         } finally {
             server.stop()
+        }
+    }
+
+    // An activity the app starts comes to the front and one that finishes hands its result back, as
+    // on a phone.
+    private fun follow(stack: ArrayDeque<Pair<Activity, Intent>>) {
+        while (true) {
+            Screen.settle()
+            val (top, started) = stack.last()
+            if (top.isFinishing && stack.size > 1) {
+                stack.removeLast()
+                shadowOf(stack.last().first).receiveResult(started, shadowOf(top).resultCode, shadowOf(top).resultIntent)
+                continue
+            }
+            val next = shadowOf(top).nextStartedActivity ?: break
+            if (next.component?.packageName != top.packageName) continue
+            stack.addLast(launch(next) to next)
         }
     }
 
     @Suppress("UNCHECKED_CAST")
     private fun launch(intent: Intent): Activity =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-
-    // Lets the app's network answers arrive and its timers (splash, animations) run.
-    private fun settle() = repeat(60) {
-        Thread.sleep(50)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    }
-
-    private fun visibleText(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is ViewRootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode, view.width, view.height)
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { visibleText(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun texts(node: SemanticsNode, width: Int, height: Int): List<String> {
-        val b = node.boundsInWindow
-        if (b.right <= 0f || b.bottom <= 0f || b.left >= width || b.top >= height) return emptyList()
-        val own = node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ")?.takeIf { it.isNotBlank() }
-        return listOfNotNull(own) + node.children.flatMap { texts(it, width, height) }
-    }
 }
