@@ -29,6 +29,17 @@ public final class UserhubSessionRepository {
         return currentSession;
     }
 
+    public synchronized void setCurrentSession(UserhubSession session) {
+        currentSession = session;
+        sharedPreferences.edit().putString(SESSION_KEY, new Gson().toJson(session)).apply();
+    }
+
+    // Signed out: an empty session.
+    public synchronized void clearSession() {
+        currentSession = new UserhubSession();
+        sharedPreferences.edit().remove(SESSION_KEY).apply();
+    }
+
     // The headers that sign a request in as the session's user; none when nobody is signed in.
     public Map<String, String> authHeaders() {
         String token = getCurrentSession().getToken();

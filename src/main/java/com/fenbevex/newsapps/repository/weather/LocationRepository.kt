@@ -21,6 +21,8 @@ class LocationRepository(context: Context, private val configuration: NewsConfig
         prefs.edit().putString(LATEST, gson.toJson(location)).apply()
     }
 
+    fun isUsingCurrentLocation() = prefs.getBoolean(USING_CURRENT, false)
+
     fun setUsingCurrentLocation(using: Boolean) = prefs.edit().putBoolean(USING_CURRENT, using).apply()
 
     fun restoreStationLocation() = prefs.edit().remove(LATEST).apply()

@@ -14,4 +14,8 @@ interface RetrofitGsonRetrofitService {
 
     @POST
     suspend fun post(@Url url: String, @HeaderMap headers: Map<String, String>, @Body body: Any)
+
+    // A POST whose answer is read.
+    @POST
+    suspend fun postForJson(@Url url: String, @HeaderMap headers: Map<String, String>, @Body body: Any): JsonElement
 }

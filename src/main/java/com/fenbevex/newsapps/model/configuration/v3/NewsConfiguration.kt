@@ -11,6 +11,8 @@ data class NewsConfiguration(
     var authTokens: AuthTokens = AuthTokens(),
     var adInfo: AdInfo = AdInfo(),
     var fullAdUnitId: String = "",
+    var userhub: Userhub = Userhub(),
+    var push: Push = Push(),
 ) {
     companion object {
         // Titles of the two feed tabs that come before the sections' tabs.
