@@ -1,5 +1,6 @@
 // Stand-in for the station's content server: serves the app's configuration, sections, feeds, stories,
-// search, video shelves, weather, alerts, closings and per-token bookmarks from the files in data/.
+// search, video shelves, weather, alerts, closings and per-token bookmarks from the files in data/, and
+// signs users in (any e-mail with a non-empty password gets a token).
 package contentserver;
 
 import com.google.gson.Gson;
@@ -26,6 +27,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class ContentServer {
@@ -37,6 +39,8 @@ public final class ContentServer {
     private final HttpServer server;
     private final String base;
     private final Map<String, JsonArray> bookmarks = new ConcurrentHashMap<>();
+    // Signed-in users' e-mail by token.
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     private ContentServer(HttpServer server) {
         this.server = server;
@@ -66,6 +70,8 @@ public final class ContentServer {
             String path = exchange.getRequestURI().getPath();
             if (path.equals("/bookmarks")) {
                 bookmarks(exchange);
+            } else if (path.startsWith("/userhub/") && exchange.getRequestMethod().equals("POST")) {
+                userhub(exchange, path.substring("/userhub/".length()));
             } else if (!exchange.getRequestMethod().equals("GET")) {
                 send(exchange, 405, error("method not allowed"));
             } else {
@@ -195,10 +201,46 @@ public final class ContentServer {
         return results;
     }
 
+    // sign-in: {"email", "password"} gives a new token; refresh: a signed-in token is swapped for a new
+    // one, its bookmarks kept. Both answer {"token"}.
+    private void userhub(HttpExchange exchange, String action) throws IOException {
+        String token = UUID.randomUUID().toString();
+        if (action.equals("sign-in")) {
+            JsonObject body = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            String email = body.has("email") ? body.get("email").getAsString().trim() : "";
+            String password = body.has("password") ? body.get("password").getAsString() : "";
+            if (email.isEmpty() || password.isEmpty()) {
+                send(exchange, 401, error("e-mail and password required"));
+                return;
+            }
+            sessions.put(token, email);
+        } else if (action.equals("refresh")) {
+            String old = bearer(exchange);
+            String email = sessions.remove(old);
+            if (email == null) {
+                send(exchange, 401, error("not signed in"));
+                return;
+            }
+            sessions.put(token, email);
+            JsonArray kept = bookmarks.remove(old);
+            if (kept != null) bookmarks.put(token, kept);
+        } else {
+            send(exchange, 404, error("not found: " + action));
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token", token);
+        send(exchange, 200, answer);
+    }
+
+    private static String bearer(HttpExchange exchange) {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        return authorization != null && authorization.startsWith("Bearer ") ? authorization.substring(7).trim() : "";
+    }
+
     // GET gives the token's list, POST replaces it with the body (a JSON array).
     private void bookmarks(HttpExchange exchange) throws IOException {
-        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-        String token = authorization != null && authorization.startsWith("Bearer ") ? authorization.substring(7).trim() : "";
+        String token = bearer(exchange);
         if (token.isEmpty()) {
             send(exchange, 401, error("sign in required"));
         } else if (exchange.getRequestMethod().equals("GET")) {

@@ -10,6 +10,7 @@ import com.fenbevex.newsapps.model.airship.AirshipReceiverListener
 import com.fenbevex.newsapps.model.analytics.manager.Analytics
 import com.fenbevex.newsapps.service.ads.AdIdService
 import com.fenbevex.newsapps.service.configuration.AdConfigService
+import com.urbanairship.UAirship
 
 // The manifest's application: builds the graph, hands it to DiComponentProvider, and starts push.
 class NewsApplication : Application() {
@@ -35,7 +36,11 @@ class NewsApplication : Application() {
         val baseUrl = applicationModule.providesConfiguration3().stationDetails.url.trimEnd('/') + "/"
         DiComponentProvider.set(DaggerDiComponent.builder().applicationModule(applicationModule).networkModule(NetworkModule(baseUrl)).build())
         DiComponentProvider.get().inject(this)
-        airshipReady = AirshipReady(AirshipReceiverListener())
+        UAirship.takeOff(this, applicationModule.providesPush().appKey) { airship ->
+            val listener = AirshipReceiverListener()
+            airship.pushManager.setNotificationListener(listener)
+            airshipReady = AirshipReady(listener)
+        }
     }
 
     companion object {

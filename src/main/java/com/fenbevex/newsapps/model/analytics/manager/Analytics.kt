@@ -9,6 +9,7 @@ class Analytics(private val manager: AnalyticsManager) {
     enum class Event {
         MENU_SELECTED,
         PUSH_OPENED,
+        WATCH_TIME,
     }
 
     fun log(event: Event, params: Map<String, String>) = manager.log(event.name, params)
