@@ -36,9 +36,11 @@ class UserhubManager(
         }
         val session = UserhubSession(token, currentSession.bookmarks)
         sessionRepository.currentSession = session
+        // Unless another session took its place meanwhile.
         store.fetchBookmarks({ bookmarks ->
-            session.bookmarks = bookmarks.toMutableList()
-            sessionRepository.currentSession = session
+            if (sessionRepository.currentSession.token == token) {
+                sessionRepository.currentSession = session.copy(bookmarks = bookmarks.toMutableList())
+            }
         })
         onSuccess(session)
     }
