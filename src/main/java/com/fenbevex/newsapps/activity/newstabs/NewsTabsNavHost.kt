@@ -20,6 +20,7 @@ import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.compose.composable
 import com.fenbevex.newsapps.R
 import com.fenbevex.newsapps.model.userhub.UserhubSession
+import com.fenbevex.newsapps.repository.preferences.theme.ThemePreferenceRepository
 import com.fenbevex.newsapps.view.base.NewsText
 import com.fenbevex.newsapps.view.base.dpToSp
 import kotlinx.coroutines.delay
@@ -74,6 +75,15 @@ internal fun NewsTabsActivity.navHostBuilder(): NavGraphBuilder.() -> Unit = {
     composable(NewsTab.WEATHER.title) { NavHostWeatherContent(this@navHostBuilder)(this, it) }
     composable(NewsTab.TOOLS.title) { NavHostToolsContent(this@navHostBuilder)(this, it) }
     composable(NewsTab.SCOREBOARD.title) { NavHostScoreboardContent(this@navHostBuilder)(this, it) }
+}
+
+/**
+ * A theme picked in the app recreates the tabs in it; the flag makes the new instance reuse the
+ * loaded data and skip the splash.
+ */
+internal fun NewsTabsActivity.navHostThemeListener() = ThemePreferenceRepository.Listener {
+    switchedDayNightMode = true
+    recreate()
 }
 
 /**
