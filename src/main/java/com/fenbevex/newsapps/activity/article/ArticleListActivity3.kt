@@ -14,6 +14,7 @@ import androidx.activity.viewModels
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import com.outbrain.OBSDK.Entities.OBRecommendation
 import com.outbrain.OBSDK.Outbrain
 import com.fenbevex.newsapps.R
@@ -27,6 +28,7 @@ import com.fenbevex.newsapps.fragment.article.ArticleViewHolder
 import com.fenbevex.newsapps.model.news.v3.NewsFeed3
 import com.fenbevex.newsapps.model.news.v3.NewsItem3
 import com.fenbevex.newsapps.utils.article.TextSizeSettings
+import com.fenbevex.newsapps.utils.base.Utils
 import com.fenbevex.newsapps.view.article.ArticleListView
 import com.fenbevex.newsapps.view.article.ArticleListViewState
 import com.fenbevex.newsapps.viewmodel.article.ArticleListViewModel
@@ -46,20 +48,19 @@ class ArticleListActivity3 : BaseActivity(), ArticleViewHolder.Delegate {
      * Reports false until the first view state arrives.
      */
     override val isShowingAds: Boolean
-        get() = currentState?.isShowingAds()?: false
+        get() = currentState?.isShowingAds?: false
     override val isPaywallEnabled: Boolean
-        get() = currentState?.isPaywallEnabled()?: false
+        get() = currentState?.isPaywallEnabled?: false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         articleListViewState = ArticleListViewState(this)
         setContent {
             // Returns true when the link is handled here, meaning a video item opens the gallery.
-            // False leaves the link to the caller. In media state no item is looked up, so it is
-            // always false.
+            // False leaves the link to the caller.
             ArticleListView(articleListViewState, viewModel, getVideoPlayerDestroyer(), onLinkClicked = { _, position ->
                     val state = currentState!!
-                    val item: NewsItem3? = if (!state.isMedia()) state.getArticleList().getOrNull(position) else null
-                    if (item != null && item.getSubtype() == "video") {
+                    val item: NewsItem3? = state.articleList.getOrNull(position)
+                    if (item != null && item.subtype == "video") {
                         openMediaGalleryForItemAtPosition(item)
                         true
                     } else {
@@ -74,19 +75,29 @@ class ArticleListActivity3 : BaseActivity(), ArticleViewHolder.Delegate {
                     }
                 }, onFullscreenPress = {
                     exitFullscreen()
-                }, onViewHolderCreated = {
+                }, onArticleChanged = {
                     articleViewHolder = it
-                    currentItem = articleViewHolder!!.getItem()
+                    currentItem = articleViewHolder!!.item
                     // Only articles with a CMS id can match a stored bookmark
-                    val bookmarked = currentState!!.getBookmarks().any {
-                        if(currentItem.getCmsId().isNotEmpty()){
-                            it == currentItem.getCmsId()
+                    val bookmarked = currentState!!.bookmarks.any {
+                        if(currentItem.cmsId.isNotEmpty()){
+                            it == currentItem.cmsId
                         }else{
                             false
                         }
                     }
-                    articleListViewState.getBookmarkState().setValue(bookmarked)
-                }, onStartSignInFlow = { _, _ -> })
+                    articleListViewState.bookmarkState.value = bookmarked
+                    viewModel.movedToItem(currentItem)
+                    viewModel.trackParsleyPageview(currentItem)
+                    viewModel.startParsleyEngagement(currentItem)
+                }, onStartSignInFlow = { _, _ -> },
+                onBookmark = { bookmarked, article ->
+                    if (bookmarked.value) viewModel.unbookmark(article, bookmarked, this) else viewModel.bookmark(article, bookmarked, activity = this)
+                }, onShare = { article ->
+                    Utils.shareNewsItem3(article, this, lifecycleScope)
+                }, onFormatText = {
+                    formatText()
+                })
         }
         // Unlike the web view back handler, system back always sends results, including for deep
         // links.
@@ -121,7 +132,7 @@ class ArticleListActivity3 : BaseActivity(), ArticleViewHolder.Delegate {
                 viewModel.setStoreKey(storeKey!!, this)
             }
         }
-        viewModel.getArticlePageNotFound().observe(this) { show ->
+        viewModel.articlePageNotFound.observe(this) { show ->
             if (show) {
                 openLinkAndExit()
             }
@@ -154,7 +165,7 @@ class ArticleListActivity3 : BaseActivity(), ArticleViewHolder.Delegate {
 
     override fun onStart() {
         super.onStart()
-        viewModel.onStart()
+        viewModel.onStart(this)
     }
 
     override fun onPause() {
@@ -177,15 +188,15 @@ class ArticleListActivity3 : BaseActivity(), ArticleViewHolder.Delegate {
         super.onConfigurationChanged(newConfig)
 
         // Every created holder is notified, not just the visible one.
-        for (holder in articleListViewState.getArticleViewHolders().values) {
+        for (holder in articleListViewState.articleViewHolders.values) {
             holder.configurationChanged(newConfig)
         }
-        articleListViewState.getLandscapeState().setValue(isLandscape())
+        articleListViewState.landscapeState.value = isLandscape()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Saves an empty id when no view holder exists yet.
-        val articleID: String = articleViewHolder?.getItem()?.getId() ?: ""
+        val articleID: String = articleViewHolder?.item?.id ?: ""
         outState.putString("article_id", articleID)
         super.onSaveInstanceState(outState)
     }
@@ -215,7 +226,7 @@ class ArticleListActivity3 : BaseActivity(), ArticleViewHolder.Delegate {
 
     override fun onDestroy() {
         // Remaining loaded articles are released before the base class tears down.
-        articleListViewState.getArticleLoader()?.destroyRemaining()
+        articleListViewState.articleLoader?.destroyRemaining()
         super.onDestroy()
     }
 
@@ -225,7 +236,7 @@ class ArticleListActivity3 : BaseActivity(), ArticleViewHolder.Delegate {
         // Position and articles are reset only on the first state or when the article list
         // changes. Other state updates keep the reader's place.
         if (isDifferent(oldState)) {
-            val firstArticle: NewsItem3? = viewState.getArticleList().firstOrNull()
+            val firstArticle: NewsItem3? = viewState.articleList.firstOrNull()
             // A first article with id "not_found" closes this screen and opens that article's link
             // in a web view instead.
             if (firstArticle?.id == "not_found") {
@@ -234,13 +245,13 @@ class ArticleListActivity3 : BaseActivity(), ArticleViewHolder.Delegate {
                 return
             }
             // The position is set before the articles.
-            articleListViewState.getPositionState().setIntValue(viewState.startingPosition())
-            articleListViewState.getArticlesState().setValue(viewState.getArticleList())
+            articleListViewState.positionState.intValue = viewState.startingPosition()
+            articleListViewState.articlesState.value = viewState.articleList
         }
     }
 
     override fun clickedMediaButtonAtPosition(fragment: ArticleViewHolder, view: View, position: Int) {
-        openMediaGalleryForItemAtPosition(fragment.getItem())
+        openMediaGalleryForItemAtPosition(fragment.item)
     }
 
     override fun clickedOBRecommendation(fragment: ArticleViewHolder, obRecommendation: OBRecommendation) {
@@ -257,12 +268,12 @@ class ArticleListActivity3 : BaseActivity(), ArticleViewHolder.Delegate {
 
     override fun goFullscreen() {
         hideSystemUI()
-        articleListViewState.getFullscreenState().setValue(true)
+        articleListViewState.fullscreenState.value = true
     }
 
     override fun exitFullscreen() {
         showSystemUI()
-        articleListViewState.getFullscreenState().setValue(false)
+        articleListViewState.fullscreenState.value = false
     }
 
     /**
@@ -271,7 +282,7 @@ class ArticleListActivity3 : BaseActivity(), ArticleViewHolder.Delegate {
     private fun isDifferent(oldState: ArticleListViewModel.ViewState?): Boolean {
         oldState ?: return true
         val current = currentState ?: return false
-        return oldState.areArticlesDifferent(current.getArticleList())
+        return oldState.areArticlesDifferent(current.articleList)
     }
 
     private fun error(e: Exception) {
@@ -280,7 +291,7 @@ class ArticleListActivity3 : BaseActivity(), ArticleViewHolder.Delegate {
 
     private fun openMediaGalleryForItemAtPosition(item: NewsItem3) {
         // The gallery always opens at index 0.
-        startActivity(MediaGalleryActivity.intentWithItem(this, item, 0, currentState!!.isShowingAds()))
+        startActivity(MediaGalleryActivity.intentWithItem(this, item, 0, currentState!!.isShowingAds))
     }
 
     private fun openedOBRecommendation(recommendation: OBRecommendation) {
@@ -295,7 +306,7 @@ class ArticleListActivity3 : BaseActivity(), ArticleViewHolder.Delegate {
 
     private fun openOutbrainLink(link: String) {
         val intent = Intent(this, OutbrainWebViewActivity::class.java)
-        intent.putExtra(WebViewActivity.getURL(), link)
+        intent.putExtra(WebViewActivity.URL, link)
         startActivity(intent)
     }
 
@@ -326,7 +337,7 @@ class ArticleListActivity3 : BaseActivity(), ArticleViewHolder.Delegate {
     fun sendResultsAndFinish() {
         val intent: Intent = newResultIntent()
         // ARTICLES_POS carries the pager position the reader ended on.
-        intent.putExtra(ARTICLES_POS, articleListViewState.getPositionState().getIntValue())
+        intent.putExtra(ARTICLES_POS, articleListViewState.positionState.intValue)
         setResult(Activity.RESULT_OK, intent)
         finish()
     }

@@ -4,6 +4,7 @@ import android.app.ActivityOptions
 import android.content.Intent
 import android.os.Build
 import android.util.Log
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -82,6 +83,7 @@ fun ArticlePagerView(
     articlePositionState: MutableIntState,
     onArticleChanged: (ArticleViewHolder) -> Unit,
     onScrolledToArticle: (ArticleViewHolder, ArticleViewHolder) -> Unit,
+    onLinkClicked: (String, Int) -> Boolean = { _, _ -> false },
 ) {
     // This view must be hosted in a BaseActivity; any other context throws on this cast.
     val context = LocalContext.current as BaseActivity
@@ -136,7 +138,7 @@ fun ArticlePagerView(
 
     HorizontalPager(
         state = pagerState,
-        beyondBoundsPageCount = BEYOND_BOUNDS_PAGE_COUNT, // The number of pages to compose and layout before and after the list of visible pages.
+        beyondViewportPageCount = BEYOND_BOUNDS_PAGE_COUNT, // The number of pages to compose and layout before and after the list of visible pages.
         modifier = Modifier.fillMaxSize(),
         userScrollEnabled = !fullscreenState.value
     ) { page ->
@@ -149,7 +151,9 @@ fun ArticlePagerView(
                 articlesState.value[page],
                 page,
                 articleLoader = articleLoader,
-                videoPlayerDestroyer = videoPlayerDestroyer
+                videoPlayerDestroyer = videoPlayerDestroyer,
+                onLinkClick = onLinkClicked,
+                fullscreenState = fullscreenState
             )
         }
 
@@ -239,7 +243,19 @@ fun ArticleListView(
     onArticleChanged: (viewHolder: ArticleViewHolder) -> Unit = { },
 
     // An action called as the user scrolls through the scroll view, regardless if the article was changed.
-    onScrolledToArticle: (curViewHolder: ArticleViewHolder, nextViewHolder: ArticleViewHolder) -> Unit = { _, _ -> }
+    onScrolledToArticle: (curViewHolder: ArticleViewHolder, nextViewHolder: ArticleViewHolder) -> Unit = { _, _ -> },
+
+    // An action called when a link in an article body is tapped, with the page; true when handled.
+    onLinkClicked: (url: String, position: Int) -> Boolean = { _, _ -> false },
+
+    // An action called when back is pressed from the article web view.
+    onBackPressFromWebview: () -> Unit = { },
+
+    // An action called when back is pressed while an article's video fills the screen.
+    onFullscreenPress: () -> Unit = { },
+
+    // An action called to start signing in.
+    onStartSignInFlow: (Any?, Any?) -> Unit = { _, _ -> }
 ){
     val coroutineScope = rememberCoroutineScope()
     val bookmarkIconCd = stringResource(id = R.string.cd_bookmark_button)
@@ -272,6 +288,10 @@ fun ArticleListView(
     val articlePositionState = remember { mutableIntStateOf(-1) }
 
     val width = state.fullscreenState
+
+    BackHandler(enabled = width.value) {
+        onFullscreenPress()
+    }
 
     val loading by viewModel.loading.observeAsState(false)
 
@@ -344,7 +364,7 @@ fun ArticleListView(
             Box(
                 modifier = Modifier
             ){
-                ArticlePagerView(state, viewModel, videoPlayerDestroyer, articlePositionState, onArticleChanged, onScrolledToArticle)
+                ArticlePagerView(state, viewModel, videoPlayerDestroyer, articlePositionState, onArticleChanged, onScrolledToArticle, onLinkClicked)
 
                 // If the Shimmering placeholder is still visible, show it in the foreground.
                 if (showCurtain.value) {

@@ -23,3 +23,14 @@ object `ComposableSingletons$LoginPromptComposablesKt` {
         return lambda_1
     }
 }
+
+/**
+ * The login prompt's content as the Function2 that lambda_1 wraps; it runs [loginPromptContent]
+ * with the composer it is given.
+ */
+object `ComposableSingletons$LoginPromptComposablesKt$1` : Function2<Composer, Int, Unit> {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(composer: Composer, changed: Int) {
+        (loginPromptContent as Function2<Composer, Int, Unit>).invoke(composer, changed)
+    }
+}

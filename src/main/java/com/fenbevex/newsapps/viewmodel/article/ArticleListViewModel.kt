@@ -91,7 +91,7 @@ class ArticleListViewModel : BaseViewModel() {
                             val promoTable = PromoTable(title = "Not Found")
                             // The placeholder is a story with a non-empty title, so it passes the
                             // ViewState filter and shows as one page carrying the deep link url.
-                            newsItems.add(NewsItem3(id = "not_found", type = "story", promoTable = promoTable, url = deeplinkUrl!!))
+                            newsItems.add(NewsItem3(id = "not_found", type = "story", promoTable = promoTable, link = deeplinkUrl!!))
                             val state = ViewState(configuration, bookmarkIds, feed, true)
 
                             state.articleWebviewLoader = ArticleWebviewLoader(activity, feed.newsItems)
@@ -139,11 +139,11 @@ class ArticleListViewModel : BaseViewModel() {
         loading.value = false
     }
 
-    fun onStart() {
+    fun onStart(activity: BaseActivity) {
         // A bookmark deferred for login is applied only once a token exists. It is cleared either
         // way, so it never outlives one onStart.
         if (bookmarkItem != null && userhubManager.currentSession.token.isNotEmpty()) {
-            applyCurrentItemBookmark(bookmarkItem!!)
+            setBookmarkHidden(bookmarkItem!!.item, bookmarkItem!!.state, activity)
         }
         bookmarkItem = null
     }
@@ -208,6 +208,7 @@ class ArticleListViewModel : BaseViewModel() {
         val factory = NewsItemActionFactory(item, activity)
         factory.invokeAction(NewsItemActionFactory.BookmarkAction { _, _ ->
             applyCurrentItemBookmark(BookmarkItem(item, bookmarkState))
+            bookmarkEvent.value = Pair(item, bookmarkState.value)
         })
     }
 

@@ -19,6 +19,8 @@ data class NewsItem3(
     var cmsId: String = "",
     @SerializedName("type")
     var type: String = "",
+    @SerializedName("subtype")
+    var subtype: String? = null,
     @SerializedName("published_at")
     var published: Float = 0f,
     @SerializedName("modified_at")

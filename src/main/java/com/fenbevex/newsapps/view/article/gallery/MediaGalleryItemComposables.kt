@@ -215,7 +215,7 @@ fun ImageViewTouchComposeView(
             val width = Utils.getWidthPx(context)
             // The context must be an Activity here, or the cast throws.
             val height = Utils.getHeightPx(context as Activity)
-            val screenRatio = width / height
+            val screenRatio = width.toFloat() / height
 
             // Screens wider than about 16:9 fit the image to the height
             modifierWidth = if (screenRatio > 1.78f) {
@@ -247,7 +247,7 @@ fun ImageViewTouchComposeView(
         } else {
             val width = Utils.getWidthPx(context)
             val height = Utils.getHeightPx(context as Activity)
-            val screenRatio = width / height
+            val screenRatio = width.toFloat() / height
 
             // Same width-over-height test as the non-fullscreen phone case. Above 1.78 the image
             // is fitted to the height.
