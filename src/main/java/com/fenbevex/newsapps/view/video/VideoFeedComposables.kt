@@ -58,6 +58,7 @@ import com.fenbevex.newsapps.view.base.isTablet
 import com.fenbevex.newsapps.viewmodel.search.SearchViewModel
 import com.fenbevex.newsapps.viewmodel.video.WatchViewModel
 
+import java.util.LinkedList
 import java.util.Locale
 
 import kotlin.math.roundToInt
@@ -112,7 +113,7 @@ fun VideoFeedView(mode: Mode,
         }
 
         else -> {
-            MutableLiveData<Boolean>().observeAsState()
+            MutableLiveData<Boolean>().observeAsState(false)
         }
     }
 
@@ -146,7 +147,7 @@ fun VideoFeedView(mode: Mode,
     }
 
     // Shimmer placeholders while loading, otherwise the feed's videos
-    val (videoItems, allVideos) = videoFeedItems(mode, newsFeeds, isLoading!!)
+    val (videoItems, allVideos) = videoFeedItems(mode, newsFeeds ?: NewsFeed(), isLoading!!)
 
     // Tablet padding
     val modifier = if (isTablet()) Modifier
@@ -159,9 +160,9 @@ fun VideoFeedView(mode: Mode,
             onRefresh = {
                 when (viewModel) {
                     is WatchViewModel -> {
-                        // forceRefresh makes the watch shelf reload even when data is already
+                        // manualRefresh makes the watch shelf reload even when data is already
                         // present.
-                        viewModel.refreshShelfVideos(context, true, true, forceRefresh = true)
+                        viewModel.refreshShelfVideos(context, true, true, manualRefresh = true)
                     }
                     is SearchViewModel -> {
                         viewModel.refreshData()
@@ -627,7 +628,7 @@ fun AutoLoadNextPage(viewModel: ViewModel) {
         // Clear the auto load error from the WatchViewModel once it has been dismissed
         if (viewModel is WatchViewModel) {
             // A dismissed error is cleared by swapping in a new LiveData that holds no value.
-            viewModel.setAutoLoadError(MutableLiveData())
+            viewModel.autoLoadError = MutableLiveData()
         }
     },
     errorState = {

@@ -39,7 +39,7 @@ fun VideoShelvesView(viewModel: WatchViewModel, listState: LazyListState, select
     val context = LocalContext.current
     // Starts as an empty list until the LiveData emits, so the first composition takes the early
     // return below.
-    val shelves: List<VideoShelf> by viewModel.shelves.observeAsState(listOf())
+    val shelves: List<VideoShelf> = viewModel.shelves.observeAsState(listOf()).value ?: listOf()
 
     // Returning here also skips the LaunchedEffect, so the restore runs on the first composition
     // that has shelves, not on the empty one.
@@ -54,9 +54,9 @@ fun VideoShelvesView(viewModel: WatchViewModel, listState: LazyListState, select
             .padding(horizontal = 0.dp, vertical = 10.dp),
         state = listState
     ) {
-        // index and selectedShelfState count positions in nonEmptyShelves, while onClick hands the
-        // view model the shelf's position in the unfiltered list. The two differ once an empty
-        // shelf comes earlier.
+        // index and selectedShelfState count positions in nonEmptyShelves, while the view model
+        // takes the shelf's position in the unfiltered list. The two differ once an empty shelf
+        // comes earlier.
         itemsIndexed(nonEmptyShelves) { index, shelf ->
             ShelfView(
                 shelf = shelf,
@@ -67,9 +67,9 @@ fun VideoShelvesView(viewModel: WatchViewModel, listState: LazyListState, select
                     selectedShelfState.intValue = index
                     viewModel.loadShelfVideos(
                         context = context,
-                        autoPlay = false,
-                        autoScroll = true,
-                        shelfIndex = shelves.indexOf(it)
+                        fetch = false,
+                        updateUI = true,
+                        pos = shelves.indexOf(it)
                     )
                 }
             )
@@ -83,7 +83,7 @@ fun VideoShelvesView(viewModel: WatchViewModel, listState: LazyListState, select
                 "Fix Watch Tab Restore",
                 "load shelf videos pos ${selectedShelfState.intValue}"
             )
-            viewModel.loadShelfVideos(context, autoPlay = false, autoScroll = true, selectedShelfState.intValue)
+            viewModel.loadShelfVideos(context, fetch = false, updateUI = true, shelves.indexOf(nonEmptyShelves[selectedShelfState.intValue]))
         }
     }
 }

@@ -133,7 +133,7 @@ fun WatchTabView(activity: BaseActivity,
                         state.currentVideoState,
                         state.scrollToItemState,
                         state.landscapeState,
-                        onVideoSelectedAction = { video, _ ->
+                        itemClickListener = { video, _ ->
 
                             state.showCurrentlyPlayingState.value = true
                             state.currentlyPlayingState.updateVideoId(video.document_id)
@@ -142,11 +142,11 @@ fun WatchTabView(activity: BaseActivity,
                             state.currentlyPlayingState.updateVideo(video)
                             state.currentlyPlayingState.isLiveStream().value = false
                         },
-                        onShowEmptyState = { show ->
+                        emptyStateCallback = { show ->
                             emptyStateVisible.value = show
                         },
-                        videoListState = viewModel.saveState.listState,
-                        videoGridState = viewModel.saveState.gridState)
+                        listState = viewModel.saveState.listState,
+                        gridState = viewModel.saveState.gridState)
                 }
             }
     })

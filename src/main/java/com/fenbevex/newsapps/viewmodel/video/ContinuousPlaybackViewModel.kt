@@ -97,7 +97,7 @@ class ContinuousPlaybackViewModel : BaseViewModel() {
             // The store must be a NewsItem3Store here, or the cast throws.
             viewModelScope.launch {
                 (store as NewsItem3Store).getItem(item3Id!!, { newsItem3 ->
-                    val feed = newsItem3.newsItem3?.let { leadVideoNewsFeed(it) }
+                    val feed = newsItem3.leadItems.let { leadVideoNewsFeed(it) }
                     // If newsItem3 is null, the state becomes null.
                     viewState.value = feed?.let { ContinuousPlayViewState(it, adCadence, loopingEnabled) }
                 })
@@ -220,6 +220,9 @@ class ContinuousPlaybackViewModel : BaseViewModel() {
                     (newsItem.streamUrl ?: "") + (newsItem.m3u8Url ?: "")
                 )
             }.toMutableList()
+            // The start is found again in the list without duplicates, by the same stream key.
+            val start = videos.getOrNull(startingPosition)
+            startingPosition = distinctVideos.indexOfFirst { it.streamUrl == start?.streamUrl && it.m3u8Url == start?.m3u8Url }.coerceAtLeast(0)
             videos.clear()
             videos.addAll(distinctVideos)
         }

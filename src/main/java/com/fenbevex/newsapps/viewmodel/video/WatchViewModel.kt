@@ -109,10 +109,12 @@ class WatchViewModel : BaseViewModel() {
         // Load the videos of every shelf, last shelf first.
         shelfKeys = videoShelves.map { it.url2 ?: it.url ?: "" }
         // Shelves load from last to first, and each call stores its pos in videoShelvesPos, so the
-        // loop always ends with shelf 0 selected. With 4 shelves the order is 3, 2, 1, 0.
+        // selection is kept aside and set again after the loop. With 4 shelves the order is 3, 2, 1, 0.
+        val selected = videoShelvesPos
         videoShelves.forEachIndexed { index, _ ->
-            loadShelfVideos(context, fetch, index == (videoShelves.size - 1) - videoShelvesPos, (videoShelves.size - 1) - index)
+            loadShelfVideos(context, fetch, (videoShelves.size - 1) - index == selected, (videoShelves.size - 1) - index)
         }
+        videoShelvesPos = selected
     }
     internal fun onVideoShelvesError(it: Throwable,
         manualRefresh:Boolean) {
@@ -334,6 +336,22 @@ class WatchViewModel : BaseViewModel() {
         viewModelScope.launch {
             loadMoreVideosCoroutine(urlVersion, this@WatchViewModel, url)
         }
+    }
+
+    /**
+     * An appended page of the shelf whose feed is url: cached, and shown when that shelf is selected.
+     */
+    internal fun onLoadMoreVideosSuccess(url: String, newsFeed: NewsFeed) {
+        val pos = (0 until (shelves.value?.size ?: 0)).firstOrNull { shelfUrlForPos(it)?.first == url } ?: return
+        shelfVideos[pos] = newsFeed
+        if (pos == videoShelvesPos) videos.value = newsFeed
+    }
+
+    /**
+     * The video of the current shelf with this document id becomes the current video.
+     */
+    fun observeVideoId(documentId: String?) {
+        videos.value?.newsItems?.firstOrNull { it.document_id == documentId }?.let { setCurrentVideo(it) }
     }
 
     /**
