@@ -459,7 +459,7 @@ fun MediaCountView(modifier: Modifier, state: ArticleState) {
         factory = mediaCountViewFactory,
         modifier = modifier,
         update = {
-            val mediaCountText = it.findViewById<TextView>(R.id.text_view_gallery)
+            val mediaCountText = it.findViewById<TextView>(R.id.text_view_gallery)!!
 
             // Set the text size 20sp for tablet
             if (isTablet) {
