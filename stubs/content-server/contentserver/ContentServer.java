@@ -1,5 +1,6 @@
 // Stand-in for the station's content server: serves the app's configuration, sections, feeds, stories,
-// search, video shelves, weather, alerts, closings and per-token bookmarks from the files in data/.
+// search, video shelves, weather, alerts, closings and per-token bookmarks from the files in data/,
+// and a small video clip (data/video/) for every video URL.
 package contentserver;
 
 import com.google.gson.Gson;
@@ -66,6 +67,8 @@ public final class ContentServer {
             String path = exchange.getRequestURI().getPath();
             if (path.equals("/bookmarks")) {
                 bookmarks(exchange);
+            } else if (path.startsWith("/video/") && exchange.getRequestMethod().equals("GET")) {
+                video(exchange, path.substring("/video/".length()));
             } else if (!exchange.getRequestMethod().equals("GET")) {
                 send(exchange, 405, error("method not allowed"));
             } else {
@@ -211,6 +214,29 @@ public final class ContentServer {
         } else {
             send(exchange, 405, error("method not allowed"));
         }
+    }
+
+    // Every video plays the same small clip: NAME.m3u8 is an HLS playlist of clip.ts, NAME.mp4 the clip as one file.
+    private void video(HttpExchange exchange, String name) throws IOException {
+        byte[] bytes;
+        String type;
+        if (name.endsWith(".m3u8")) {
+            bytes = ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:3\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:3.0,\nclip.ts\n#EXT-X-ENDLIST\n")
+                    .getBytes(StandardCharsets.UTF_8);
+            type = "application/vnd.apple.mpegurl";
+        } else if (name.endsWith(".ts")) {
+            bytes = Files.readAllBytes(DATA.resolve("video").resolve("clip.ts"));
+            type = "video/mp2t";
+        } else if (name.endsWith(".mp4")) {
+            bytes = Files.readAllBytes(DATA.resolve("video").resolve("clip.mp4"));
+            type = "video/mp4";
+        } else {
+            send(exchange, 404, error("not found: /video/" + name));
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
     }
 
     private Map<String, JsonObject> stories() throws IOException {
