@@ -56,8 +56,11 @@ class ContinuousPlaybackActivity : BaseActivity() {
     private fun setSource() {
         viewModel.setStartingUrl(intent.getStringExtra(STARTING_URL))
         val feed = newsFeed
+        val item = singleItem
         newsFeed = null
+        singleItem = null
         when {
+            item != null -> viewModel.setSingleNewsItem(item)
             feed != null -> viewModel.setFeed(feed)
             intent.hasExtra(ITEM3_ID) -> viewModel.setItem3Id(intent.getStringExtra(ITEM3_ID)!!)
             intent.hasExtra(QUERY) -> viewModel.setQuery(intent.getStringExtra(QUERY)!!, intent.getStringExtra(SORT_BY) ?: "")
@@ -109,8 +112,15 @@ class ContinuousPlaybackActivity : BaseActivity() {
         private const val SORT_BY = "sort_by"
         private const val ITEM3_ID = "item3_id"
 
-        // A feed handed over in memory, as ArticleListActivity3 does, read once by the next start.
+        // A feed or a single video handed over in memory, as ArticleListActivity3 does, read once
+        // by the next start.
         private var newsFeed: NewsFeed? = null
+        private var singleItem: NewsItem? = null
+
+        fun intentForItem(context: Context, item: NewsItem): Intent {
+            singleItem = item
+            return Intent(context, ContinuousPlaybackActivity::class.java)
+        }
 
         fun intentForFeed(context: Context, feed: NewsFeed, startingUrl: String?): Intent {
             newsFeed = feed
