@@ -156,7 +156,7 @@ fun VideoFeedView(mode: Mode,
 
     Box(modifier = modifier) {
         // Pull-to-refresh only does something for WatchViewModel and SearchViewModel.
-        NewsPullRefreshLayout(isRefreshing = isRefreshing,
+        NewsPullRefreshLayout(refreshing = isRefreshing,
             onRefresh = {
                 when (viewModel) {
                     is WatchViewModel -> {
@@ -495,7 +495,7 @@ fun VideoItemView(newsItem: NewsItem,
                                               end = 10.dp,
                                               bottom = 2.dp),
                                  text = time,
-                                 fontColor = fontColor,
+                                 color = fontColor,
                                  fontSize = 12.sp,
                                  fontWeight = FontWeight.ExtraBold,
                                  shimmer = shimmer)
@@ -513,7 +513,7 @@ fun VideoItemView(newsItem: NewsItem,
                                       end = 18.dp,
                                       bottom = 8.dp),
                          text = stringResource(R.string.now_playing),
-                         fontColor = colorResource(id = R.color.white),
+                         color = colorResource(id = R.color.white),
                          fontSize = 12.sp,
                          fontWeight = FontWeight.SemiBold)
             }
@@ -540,7 +540,7 @@ fun VideoItemView(newsItem: NewsItem,
                                       end = 10.dp,
                                       bottom = 4.dp),
                          text = stringResource(R.string.live_video).uppercase(Locale.ROOT),
-                         fontColor = colorResource(id = R.color.white),
+                         color = colorResource(id = R.color.white),
                          fontSize = 12.sp,
                          fontWeight = FontWeight.ExtraBold)
                 Spacer(modifier = Modifier.height(5.dp))
@@ -553,7 +553,7 @@ fun VideoItemView(newsItem: NewsItem,
             // Title
             NewsText(modifier = Modifier.fillMaxWidth(),
                      text = newsItem.title,
-                     fontColor = colorResource(id = R.color.color_on_primary),
+                     color = colorResource(id = R.color.color_on_primary),
                      fontSize = 16.sp,
                      fontWeight = FontWeight.SemiBold,
                      shimmer = shimmer)
@@ -582,7 +582,7 @@ fun VideoItemView(newsItem: NewsItem,
 
                 NewsText(modifier = Modifier,
                          text = minutesAgo,
-                         fontColor = colorResource(id = R.color.color_on_primary),
+                         color = colorResource(id = R.color.color_on_primary),
                          fontSize = 12.sp,
                          fontWeight = videoTitleFontWeight,
                          shimmer = shimmer)
