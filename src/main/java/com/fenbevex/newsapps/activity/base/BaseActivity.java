@@ -22,13 +22,15 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import com.fenbevex.newsapps.R;
 import com.fenbevex.newsapps.activity.loginprompt.LoginPromptActivity;
 import com.fenbevex.newsapps.activity.webview.WebViewActivity;
+import com.fenbevex.newsapps.activity.video.ContinuousPlaybackActivity;
 import com.fenbevex.newsapps.dagger.DiComponentProvider;
 import com.fenbevex.newsapps.db.NewsDatabase;
 import com.fenbevex.newsapps.model.analytics.manager.Analytics;
 import com.fenbevex.newsapps.model.configuration.v3.NewsConfiguration;
+import com.fenbevex.newsapps.model.news.NewsItem;
 import com.fenbevex.newsapps.model.news.v3.NewsItem3;
-import com.fenbevex.newsapps.model.userhub.manager.IUserhubManager;
 import com.fenbevex.newsapps.model.video.NewsVideoPlayerDestroyer;
+import com.fenbevex.newsapps.model.userhub.manager.IUserhubManager;
 import com.fenbevex.newsapps.repository.preferences.PreferenceRepository;
 import com.fenbevex.newsapps.repository.preferences.theme.ThemePreferenceRepository;
 import com.fenbevex.newsapps.service.configuration.ConfigUpdateService;
@@ -178,13 +180,6 @@ public abstract class BaseActivity extends ComponentActivity {
         startActivity(new Intent(this, LoginPromptActivity.class));
     }
 
-    // Releases the videos this screen plays when asked to.
-    public NewsVideoPlayerDestroyer getVideoPlayerDestroyer() {
-        return videoPlayerDestroyer;
-    }
-
-    private final NewsVideoPlayerDestroyer videoPlayerDestroyer = new NewsVideoPlayerDestroyer();
-
     // The result an activity hands back to the one that started it.
     public Intent newResultIntent() {
         return new Intent();
@@ -201,6 +196,18 @@ public abstract class BaseActivity extends ComponentActivity {
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_ANNOUNCEMENT);
         event.getText().add(text);
         manager.sendAccessibilityEvent(event);
+    }
+
+    // The screen's video players; destroy() releases them all.
+    private final NewsVideoPlayerDestroyer videoPlayerDestroyer = new NewsVideoPlayerDestroyer();
+
+    public NewsVideoPlayerDestroyer getVideoPlayerDestroyer() {
+        return videoPlayerDestroyer;
+    }
+
+    // Plays one video on the continuous playback screen.
+    public void openSingleVideoItem(NewsItem newsItem) {
+        startActivity(ContinuousPlaybackActivity.Companion.intentForItem(this, newsItem));
     }
 
     public void hideSystemUI() {
