@@ -39,10 +39,10 @@ class WeatherViewModel : BaseViewModel(), AddressUpdateService.AddressServiceEve
     private var lastLocation: WeatherLocation? = null
     val weatherLocation = MutableLiveData<WeatherLocation?>()
     val weatherData = MutableLiveData<Weather?>()
-    val closingsData = MutableLiveData<List<OrganizationClosing>?>()
+    val closingsData = MutableLiveData<List<OrganizationClosing>>()
     val filteredClosingsData = MutableLiveData<List<OrganizationClosing>?>()
     private val closings = LinkedList<OrganizationClosing>()
-    val alertsData = MutableLiveData<List<WeatherAlert>?>()
+    val alertsData = MutableLiveData<List<WeatherAlert>>()
     var filteredAlertsData = MutableLiveData<List<WeatherAlert>?>()
     private val alerts = LinkedList<WeatherAlert>()
     var articleWebviewLoader: ArticleWebviewLoader? = null
@@ -113,6 +113,13 @@ class WeatherViewModel : BaseViewModel(), AddressUpdateService.AddressServiceEve
             refreshDataInScope(fetch, manualRefresh, this@WeatherViewModel, context)
         }
     }
+
+    // Pull to refresh, under the names the segment lists call it.
+    fun refresh() = refreshData(manualRefresh = true)
+
+    fun onRefreshAction() = refresh()
+
+    fun forceRefreshFeed() = refresh()
 
     internal fun onRefreshDataSuccess(context: Context? = null, location: WeatherLocation, data: Weather) {
 
@@ -419,14 +426,14 @@ class WeatherViewModel : BaseViewModel(), AddressUpdateService.AddressServiceEve
     }
 
     /**
-     * Inactive organizations are dropped. Both LiveData values hold the backing list itself, so a
-     * blank filter restores exactly this set.
+     * Inactive organizations are dropped. Both LiveData values get a copy of the backing list, so
+     * observers see each new fetch; a blank filter restores exactly this set.
      */
     internal fun onFetchRealClosingsSuccess(it: List<OrganizationClosing>) {
         closings.clear()
         closings.addAll(it.filter { org -> org.orgIsActive })
-        closingsData.value = closings
-        filteredClosingsData.value = closings
+        closingsData.value = closings.toList()
+        filteredClosingsData.value = closings.toList()
         refreshing.value = false
     }
 

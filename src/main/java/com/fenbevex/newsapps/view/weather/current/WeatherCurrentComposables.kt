@@ -108,7 +108,7 @@ fun WeatherCurrentForecastListView(
       onRefresh = { weatherViewModel.onRefreshAction() },
       content = {
         CurrentDetailsListView(
-          observedTime = forecastData?.currentConditions?.observedTime ?: "",
+          observedTime = forecastData?.currentConditions?.time ?: "",
           list = details,
           adTag = adTag,
           scrollToTopState = scrollToTopState,
@@ -161,9 +161,8 @@ fun CurrentDetailsListView(
           }
           is Pair<*, *> -> {
             val currentPair = currentDetail as Pair<String, String>
-            // Leaves the divider off the last two entries. Loaded with ads, the list is header, 8
-            // pairs, ad (size 10), so the last pair at index 8 fails 8 < 8 and gets no divider.
-            CurrentDetail(currentPair, sideMargin, index < (list.size - 2), shimmer)
+            // Every pair but the last gets a divider, with or without the trailing ad.
+            CurrentDetail(currentPair, sideMargin, index < list.indexOfLast { it is Pair<*, *> }, shimmer)
           }
         }
       }

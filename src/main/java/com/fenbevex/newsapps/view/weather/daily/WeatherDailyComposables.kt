@@ -155,7 +155,7 @@ fun DailyForecastLazyColumn(
                     item,
                     item.dayOfWeek,
                     item.date,
-                    item.iconUrl,
+                    item.icon,
                     item.wx,
                     item.high,
                     item.low,

@@ -82,7 +82,7 @@ fun WeatherHourlyForecastListView(
     val viewModelLazy: Lazy<WeatherViewModel> = if (context is ComponentActivity) {
         context.viewModels()
     } else {
-        viewModel<WeatherViewModel>() as Lazy<WeatherViewModel>
+        lazyOf(viewModel<WeatherViewModel>())
     }
     val viewModel by viewModelLazy
     val loading by viewModel.loading.observeAsState(initial = true)

@@ -54,9 +54,9 @@ fun WeatherLocationView(listener: WeatherLocationViewDelegate? = null) {
     // this file that resolves it the same way shares one WeatherViewModel. Otherwise it comes from
     // the nearest ViewModelStoreOwner.
     val viewModel: WeatherViewModel by if (ctx is ComponentActivity) {
-        ctx.viewModels()
+        ctx.viewModels<WeatherViewModel>()
     } else {
-        androidx.lifecycle.viewmodel.compose.viewModel()
+        lazyOf(androidx.lifecycle.viewmodel.compose.viewModel<WeatherViewModel>())
     }
     // Shared with the input, result and toggle views. It is set false while a result is shown,
     // which hides the current-location toggle, and set back to true when the input text becomes
@@ -169,9 +169,9 @@ fun LocationInputView(
 ) {
     val ctx = LocalContext.current
     val viewModel : WeatherViewModel by if (ctx is ComponentActivity) {
-        ctx.viewModels()
+        ctx.viewModels<WeatherViewModel>()
     } else {
-        androidx.lifecycle.viewmodel.compose.viewModel()
+        lazyOf(androidx.lifecycle.viewmodel.compose.viewModel<WeatherViewModel>())
     }
 
     var locationInputText by remember {
@@ -237,11 +237,11 @@ fun LocationInputView(
                     modifier = Modifier
                         .size(20.dp)
                         .clickable {
-                            // This resets the text and results but leaves showLocationOptionState
-                            // unchanged.
+                            // Same end state as emptying the text by hand.
                             locationInputText = ""
                             showClearButton = false
                             viewModel.clearLocationResults()
+                            showLocationOptionState.value = true
                         }
                 )
             }
@@ -256,9 +256,9 @@ fun LocationResultView(
 ) {
     val ctx = LocalContext.current
     val viewModel : WeatherViewModel by if (ctx is ComponentActivity) {
-        ctx.viewModels()
+        ctx.viewModels<WeatherViewModel>()
     } else {
-        androidx.lifecycle.viewmodel.compose.viewModel()
+        lazyOf(androidx.lifecycle.viewmodel.compose.viewModel<WeatherViewModel>())
     }
 
     val locationResults by viewModel.locationResults.observeAsState()
@@ -355,9 +355,9 @@ fun CurrentLocationToggleView(
 ) {
     val ctx = LocalContext.current
     val viewModel : WeatherViewModel by if (ctx is ComponentActivity) {
-        ctx.viewModels()
+        ctx.viewModels<WeatherViewModel>()
     } else {
-        androidx.lifecycle.viewmodel.compose.viewModel()
+        lazyOf(androidx.lifecycle.viewmodel.compose.viewModel<WeatherViewModel>())
     }
 
     val isCurrentLocation by viewModel.isCurrentLocation.observeAsState(initial = false)
@@ -427,9 +427,9 @@ fun RestoreLocationToggleView(
 ) {
     val ctx = LocalContext.current
     val viewModel : WeatherViewModel by if (ctx is ComponentActivity) {
-        ctx.viewModels()
+        ctx.viewModels<WeatherViewModel>()
     } else {
-        androidx.lifecycle.viewmodel.compose.viewModel()
+        lazyOf(androidx.lifecycle.viewmodel.compose.viewModel<WeatherViewModel>())
     }
 
     val isCustomAddress by viewModel.isCustomAddress.observeAsState(initial = false)

@@ -1,6 +1,15 @@
 package com.fenbevex.newsapps.view.weather.today
 
 import android.util.Log
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -22,16 +31,25 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.fenbevex.newsapps.R
 import com.fenbevex.newsapps.fragment.weather.WeatherTabRestore
 import com.fenbevex.newsapps.model.news.v3.NewsItem3
 import com.fenbevex.newsapps.model.weather.Weather
 import com.fenbevex.newsapps.model.weather.WeatherLocation
 import com.fenbevex.newsapps.view.base.AdType
+import com.fenbevex.newsapps.view.base.ComposeAdProvider
+import com.fenbevex.newsapps.view.base.NewsText
 import com.fenbevex.newsapps.view.base.NewsPullRefreshLayout
 import com.fenbevex.newsapps.view.base.isTablet
 import com.fenbevex.newsapps.view.base.rememberComposeAdProvider
 import com.fenbevex.newsapps.view.base.vm
+import com.fenbevex.newsapps.view.weather.radar.WeatherRadarMapView
 import com.fenbevex.newsapps.view.weather.today.delegate.WeatherTodayViewDelegate
 import com.fenbevex.newsapps.viewmodel.weather.WeatherViewModel
 import java.util.LinkedList
@@ -74,6 +92,21 @@ fun WeatherTodayListView(
       refreshing = refreshing,
       onRefresh = { weatherViewModel.forceRefreshFeed() }
     ) {
+      // Tablets show the cards in two columns, in the tablet order of getTodayItems.
+      if (isTablet()) {
+        WeatherTodayLazyVerticalGrid(
+          todayItems,
+          loading,
+          weatherData!!,
+          location,
+          scrollToTopState,
+          radarMapAddedState,
+          adTag,
+          delegate,
+          pageIndex,
+          restore
+        )
+      } else
       WeatherTodayLazyColumn(
         todayItems,
         weatherData!!,
@@ -263,6 +296,112 @@ private fun getTodayItems(
       items.add(DailyType())
       items.add(CurrentDetailsType())
       items
+    }
+  }
+}
+
+// The kinds of cards in the Today list.
+class CurrentConditionsType
+class ForecastType
+class DailyType
+class RadarType
+class CurrentDetailsType
+
+/**
+ * The cards of the Today list and its header; each card's button goes to the delegate.
+ */
+object WeatherTodayComposables {
+
+  // Counts of the alerts and closings in effect, each opening its list; nothing when there are none.
+  @Composable
+  fun TodayHeader(delegate: WeatherTodayViewDelegate?) {
+    val weatherViewModel by vm<WeatherViewModel>()
+    val alerts by weatherViewModel.alertsData.observeAsState(emptyList())
+    val closings by weatherViewModel.closingsData.observeAsState(emptyList())
+    if (alerts.isNotEmpty() || closings.isNotEmpty()) {
+      Row(
+        modifier = Modifier
+          .fillMaxWidth()
+          .padding(start = 20.dp, end = 20.dp, top = 10.dp, bottom = 10.dp),
+        horizontalArrangement = Arrangement.spacedBy(10.dp)
+      ) {
+        if (alerts.isNotEmpty()) {
+          TodayHeaderChip(stringResource(R.string.weather_alerts_count_format, alerts.size)) { delegate?.onViewAlerts() }
+        }
+        if (closings.isNotEmpty()) {
+          TodayHeaderChip(stringResource(R.string.weather_closings_count_format, closings.size)) { delegate?.onViewClosings() }
+        }
+      }
+    }
+  }
+
+  @Composable
+  fun TodayGridHeader(delegate: WeatherTodayViewDelegate?) = TodayHeader(delegate)
+
+  @Composable
+  private fun TodayHeaderChip(text: String, onClick: () -> Unit) {
+    NewsText(
+      modifier = Modifier
+        .background(colorResource(R.color.color_accent), RoundedCornerShape(20.dp))
+        .clickable(onClick = onClick)
+        .padding(horizontal = 15.dp, vertical = 8.dp),
+      text = text,
+      color = colorResource(R.color.color_on_primary_alt),
+      fontSize = 13.sp,
+      fontWeight = FontWeight.SemiBold
+    )
+  }
+
+  @Composable
+  fun WeatherTodayItem(
+    items: List<Any>,
+    index: Int,
+    weatherFeed: Weather,
+    isLoading: Boolean,
+    radarMapAddedState: MutableState<Boolean>,
+    location: WeatherLocation?,
+    adProvider: ComposeAdProvider,
+    delegate: WeatherTodayViewDelegate?
+  ) = WeatherTodayGridItem(items, index, weatherFeed, isLoading, null, radarMapAddedState, location, adProvider, delegate)
+
+  @Composable
+  fun WeatherTodayGridItem(
+    items: List<Any>,
+    index: Int,
+    weatherFeed: Weather,
+    isLoading: Boolean,
+    forecastHeightState: MutableState<Dp>?,
+    radarMapAddedState: MutableState<Boolean>,
+    location: WeatherLocation?,
+    adProvider: ComposeAdProvider,
+    delegate: WeatherTodayViewDelegate?
+  ) {
+    when (items[index]) {
+      is CurrentConditionsType -> WeatherCurrentConditions(weatherFeed, isLoading) { delegate?.onViewHourly() }
+      is ForecastType -> weatherFeed.weatherStory?.let { story ->
+        WeatherTodayForecastView(story, isLoading, forecastHeightState) { delegate?.onViewForecast() }
+      }
+      is AdType -> adProvider.AdItem(uniqueId = adUniqueId, category = AD_CATEGORY, gradientBackground = true, shimmer = isLoading)
+      is RadarType -> location?.let { WeatherTodayRadarView(it, forecastHeightState, radarMapAddedState) { delegate?.onViewRadar() } }
+      is DailyType -> WeatherTodayDailyForecast(weatherFeed.dailyForecast, isLoading, forecastHeightState) { delegate?.onViewDaily() }
+      is CurrentDetailsType -> WeatherTodayCurrentDetailsView(weatherFeed, isLoading) { delegate?.onViewCurrentConditions() }
+    }
+  }
+
+  // The radar card: the map of the location (as high as the forecast card beside it on tablets);
+  // a tap opens the radar segment.
+  @Composable
+  private fun WeatherTodayRadarView(
+    location: WeatherLocation,
+    heightState: MutableState<Dp>?,
+    radarMapAddedState: MutableState<Boolean>,
+    onClick: () -> Unit
+  ) {
+    val height = heightState?.value?.takeIf { it > 0.dp } ?: 220.dp
+    Box(modifier = Modifier.fillMaxWidth().height(height)) {
+      WeatherRadarMapView(location, Modifier.fillMaxSize()) { radarMapAddedState.value = it != null }
+      // Covers the map, so a tap anywhere on the card opens the radar segment.
+      Box(modifier = Modifier.fillMaxSize().clickable(onClick = onClick))
     }
   }
 }

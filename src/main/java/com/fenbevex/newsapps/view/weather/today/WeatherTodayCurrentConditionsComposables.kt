@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.widget.TextViewCompat
 import com.fenbevex.newsapps.R
 import com.fenbevex.newsapps.model.weather.HourlyForecast
 import com.fenbevex.newsapps.model.weather.Weather
@@ -197,7 +198,7 @@ fun CurrentConditions(
                         // Ensure that only one line is displayed
                         it.maxLines = 1
                         // Shrink the text uniformly to fit its bounds
-                        it.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM)
+                        TextViewCompat.setAutoSizeTextTypeWithDefaults(it, TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM)
 
                         it.text = temp
                     }

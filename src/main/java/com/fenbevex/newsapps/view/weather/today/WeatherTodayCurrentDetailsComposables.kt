@@ -1,7 +1,7 @@
 package com.fenbevex.newsapps.view.weather.today
 
 import android.content.Context
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -162,7 +162,7 @@ fun WeatherTodayCurrentDetailsView(
         if (!isLoading) {
             WeatherButton(
                 modifier = Modifier.padding(top = buttonPadding),
-                contentText = stringResource(id = R.string.weather_button_current_conditions),
+                text = stringResource(id = R.string.weather_button_current_conditions),
                 onClick = viewDetailsOnClick,
             )
         }
