@@ -95,10 +95,9 @@ public final class ContentServer {
                 return single ? wrap(shelves()) : null;
             case "weather":
                 if (!single) return null;
-                // The data holds one location's weather; it is served for any valid coordinates.
-                Double.parseDouble(required(query, "lat"));
-                Double.parseDouble(required(query, "lon"));
-                return data("weather").getAsJsonObject().get("weather");
+                // The data holds the station's weather and that of a few more places; the place
+                // nearest to the coordinates is served.
+                return nearestWeather(Double.parseDouble(required(query, "lat")), Double.parseDouble(required(query, "lon")));
             case "search":
                 return single ? wrap(search(query)) : null;
             case "stories":
@@ -234,6 +233,25 @@ public final class ContentServer {
     }
 
     // A data file, with {base} standing for this server's address.
+    private JsonElement nearestWeather(double lat, double lon) throws IOException {
+        JsonObject data = data("weather").getAsJsonObject();
+        JsonObject nearest = data;
+        double best = distance(data, lat, lon);
+        for (JsonElement place : data.has("places") ? data.getAsJsonArray("places") : new JsonArray()) {
+            double d = distance(place.getAsJsonObject(), lat, lon);
+            if (d < best) {
+                best = d;
+                nearest = place.getAsJsonObject();
+            }
+        }
+        return nearest.get("weather");
+    }
+
+    private static double distance(JsonObject place, double lat, double lon) {
+        JsonObject location = place.getAsJsonObject("location");
+        return Math.hypot(location.get("latitude").getAsDouble() - lat, location.get("longitude").getAsDouble() - lon);
+    }
+
     private JsonElement data(String name) throws IOException {
         return JsonParser.parseString(Files.readString(DATA.resolve(name + ".json")).replace("{base}", base));
     }
