@@ -117,7 +117,7 @@ fun WeatherButton(
             content = {
                 NewsText(
                     text = text,
-                    textColor = colorResource(R.color.color_on_primary_alt),
+                    color = colorResource(R.color.color_on_primary_alt),
                     fontSize = if (isLargeDisplayScale() && !isLandscape()) 10.sp else 11.sp,
                     fontWeight = FontWeight.SemiBold,
                     letterSpacing = 0.sp
@@ -186,7 +186,7 @@ fun LocationToolbarView(modifier: Modifier = Modifier, viewModel: WeatherViewMod
                 NewsText(
                     modifier = Modifier.padding(start = 10.dp, end = 10.dp),
                     text = locationText,
-                    textColor = colorResource(R.color.color_on_primary_alt),
+                    color = colorResource(R.color.color_on_primary_alt),
                     fontWeight = FontWeight.SemiBold,
                     fontSize = 13.sp
                 )
@@ -257,7 +257,7 @@ fun WeatherToolbar(
 
                     },
                 text = weatherTabTitle.uppercase(Locale.ROOT),
-                textColor = colorResource(R.color.color_on_primary_alt),
+                color = colorResource(R.color.color_on_primary_alt),
                 fontSize = 18.sp,
                 fontWeight = FontWeight.ExtraBold
             )
@@ -307,7 +307,7 @@ fun WeatherSearchBarView(
     ) {
         NewsText(
             text = promptText,
-            textColor = colorResource(R.color.color_on_primary),
+            color = colorResource(R.color.color_on_primary),
             fontSize = 12.sp,
             fontWeight = FontWeight.Normal,
 
@@ -345,7 +345,7 @@ fun WeatherSearchBarView(
                 placeholder = {
                     NewsText(
                         text = hintText,
-                        textColor = colorResource(R.color.color_text_hint),
+                        color = colorResource(R.color.color_text_hint),
                         fontSize = 12.sp,
                         fontWeight = FontWeight.SemiBold
                     )

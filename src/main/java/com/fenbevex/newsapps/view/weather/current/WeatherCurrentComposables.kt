@@ -156,7 +156,7 @@ fun CurrentDetailsListView(
           }
           is AdType -> {
             if (!shimmer) {
-              adProvider.AdLayout(AD_CATEGORY, AD_UNIQUE_ID)
+              adProvider.AdItem(uniqueId = AD_UNIQUE_ID, category = AD_CATEGORY)
             }
           }
           is Pair<*, *> -> {
@@ -205,7 +205,7 @@ fun CurrentDetailsListView(
   DisposableEffect(Unit) {
     onDispose {
       // Releases the ad provider when this list leaves composition.
-      adProvider.disposeAdProvider()
+      adProvider.destroy()
     }
   }
 }

@@ -165,14 +165,7 @@ fun DailyForecastLazyColumn(
                     shimmer
                 )
             } else {
-                ComposeAdProvider(
-                    true,
-                    adType = item as AdType,
-                    adCategory = AD_CATEGORY,
-                    adHeight = if (isTablet()) 140 else 100,
-                    adProvider = provider,
-                    adUniqueId = adUniqueId
-                )
+                provider.AdItem(uniqueId = adUniqueId, category = AD_CATEGORY)
             }
         }
 
@@ -207,7 +200,7 @@ fun DailyForecastLazyColumn(
     // next time it is shown.
     DisposableEffect(Unit) {
         onDispose {
-            provider.dispose()
+            provider.destroy()
         }
     }
 }

@@ -141,7 +141,7 @@ fun HourlyForecastLazyColumn(
                     sideMargin = standardSideMargin,
                     shimmer = shimmer
                 )
-                is AdType -> ForecastCarouselAd(AD_CATEGORY, AD_UNIQUE_ID, adProvider)
+                is AdType -> adProvider.AdItem(uniqueId = AD_UNIQUE_ID, category = AD_CATEGORY)
             }
         }
         // Position is saved only after the restore has run, so the initial 0/0 scroll state can't
@@ -172,7 +172,7 @@ fun HourlyForecastLazyColumn(
     // The ad provider is released when this list leaves composition.
     DisposableEffect(Unit) {
         onDispose {
-            adProvider.dispose()
+            adProvider.destroy()
         }
     }
 }

@@ -440,7 +440,7 @@ fun RestoreLocationToggleView(
     if (isCustomAddress || isCurrentLocation) {
         // Restore default location if either custom address or current location is selected
         val changeLocationButtonText =
-            stringResource(id = R.string.weather_restore_default_location_format, NewsAppConfiguration.getConfiguration().location.getCityState())
+            stringResource(id = R.string.weather_restore_default_location_format, NewsAppConfiguration.configuration.location.getCityState())
         Row(modifier =
         Modifier
             .clickable(interactionSource = remember { MutableInteractionSource() },
@@ -477,7 +477,7 @@ fun RestoreLocationToggleView(
                 color = textColor,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Normal,
-                text = stringResource(id = R.string.weather_restore_default_location_format, NewsAppConfiguration.getConfiguration().location.getCityState())
+                text = stringResource(id = R.string.weather_restore_default_location_format, NewsAppConfiguration.configuration.location.getCityState())
             )
         }
     }

@@ -185,7 +185,7 @@ fun WeatherTodayLazyColumn(
     }
   }
   // The ad provider is destroyed when this list leaves composition.
-  DisposableEffect(Unit) { onDispose { adProvider.onDestroy() } }
+  DisposableEffect(Unit) { onDispose { adProvider.destroy() } }
 }
 
 @Composable
@@ -249,7 +249,7 @@ fun WeatherTodayLazyVerticalGrid(
       restore.doneRestoring = true
     }
   }
-  DisposableEffect(Unit) { onDispose { adProvider.onDestroy() } }
+  DisposableEffect(Unit) { onDispose { adProvider.destroy() } }
 }
 
 private const val BOTTOM_LIST_SPACE = 80

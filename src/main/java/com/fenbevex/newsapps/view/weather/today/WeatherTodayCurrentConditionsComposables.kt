@@ -147,7 +147,7 @@ fun CurrentConditions(
                 color = colorResource(id = R.color.color_on_primary),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Light,
-                isLoading = isLoading
+                shimmer = isLoading
             )
 
             val temp = "%s°".format(data.currentConditions.temp)
@@ -169,7 +169,7 @@ fun CurrentConditions(
                         color = colorResource(id = R.color.color_on_primary),
                         fontSize = dpToSp(dp = 72.dp),
                         fontWeight = FontWeight.ExtraBold,
-                        isLoading = true
+                        shimmer = true
                     )
                 }
             } else {
@@ -220,7 +220,7 @@ fun CurrentConditions(
                     .padding(top = 2.dp)
                     .semantics { contentDescription = todayDescription }
                 ,
-                isLoading = isLoading
+                shimmer = isLoading
             )
         }
 
@@ -241,9 +241,9 @@ fun CurrentConditions(
                 painter = painterResource(
                     id = WeatherIcons.iconResIdFromUrl(data.currentConditions.icon)
                 ),
-                imageType = WeatherIcons.iconTypeFromUrl(data.currentConditions.icon),
+                contentDescription = WeatherIcons.iconTypeFromUrl(data.currentConditions.icon),
                 modifier = Modifier.size(160.dp, 160.dp),
-                isLoading = isLoading,
+                shimmer = isLoading,
                 shimmerScale = 0.5f
             )
 
@@ -254,7 +254,7 @@ fun CurrentConditions(
                 fontSize = 18.sp,
                 fontWeight = FontWeight.ExtraBold,
                 textAlign = TextAlign.Center,
-                isLoading = isLoading
+                shimmer = isLoading
             )
         }
 
@@ -282,7 +282,7 @@ fun WeatherTodayHourlyItem(data: HourlyForecast, shimmer: Boolean = false) {
             color = colorResource(id = R.color.color_on_primary),
             fontSize = 12.sp,
             fontWeight = FontWeight.Bold,
-            isLoading = shimmer
+            shimmer = shimmer
         )
 
         Row(
@@ -296,14 +296,14 @@ fun WeatherTodayHourlyItem(data: HourlyForecast, shimmer: Boolean = false) {
                 color = colorResource(id = R.color.color_on_primary),
                 fontSize = 10.sp,
                 fontWeight = FontWeight.SemiBold,
-                isLoading = shimmer
+                shimmer = shimmer
             )
 
             NewsLocalImage(
                 painter = painterResource(id = R.drawable.ic_water_drop),
-                imageType = waterDropCd,
+                contentDescription = waterDropCd,
                 modifier = Modifier.padding(start = 2.dp).size(11.dp, 11.dp),
-                isLoading = shimmer
+                shimmer = shimmer
             )
         }
 
@@ -311,9 +311,9 @@ fun WeatherTodayHourlyItem(data: HourlyForecast, shimmer: Boolean = false) {
         // the item's measured height.
         NewsLocalImage(
             painter = painterResource(id = WeatherIcons.iconResIdFromUrl(data.icon)),
-            imageType = WeatherIcons.iconTypeFromUrl(data.icon),
+            contentDescription = WeatherIcons.iconTypeFromUrl(data.icon),
             modifier = Modifier.size(60.dp, 60.dp).offset(y = (-8).dp),
-            isLoading = shimmer,
+            shimmer = shimmer,
             shimmerScale = 0.5f
         )
 
@@ -323,7 +323,7 @@ fun WeatherTodayHourlyItem(data: HourlyForecast, shimmer: Boolean = false) {
             fontSize = 10.sp,
             fontWeight = FontWeight.Bold,
             modifier = Modifier.offset(y = (-16).dp),
-            isLoading = shimmer
+            shimmer = shimmer
         )
     }
 }

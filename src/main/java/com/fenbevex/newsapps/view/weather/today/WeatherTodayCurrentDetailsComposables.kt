@@ -199,7 +199,7 @@ fun TodayCurrentDetail(
             color = colorResource(id = R.color.color_on_primary),
             fontSize = textSize.sp,
             fontWeight = FontWeight.Bold,
-            isLoading = isLoading,
+            shimmer = isLoading,
         )
         NewsText(
             modifier = if (isFullRow) Modifier else Modifier.weight(1f),
@@ -208,7 +208,7 @@ fun TodayCurrentDetail(
             fontSize = textSize.sp,
             fontWeight = FontWeight.Normal,
             textAlign = TextAlign.End,
-            isLoading = isLoading,
+            shimmer = isLoading,
         )
     }
 }

@@ -92,7 +92,7 @@ fun WeatherTodayForecastView(
                 .padding(start = 20.dp, end = 20.dp, bottom = 20.dp)
                 .clearAndSetSemantics { this.contentDescription = forecastCd },
             imageUrl = data.imageUrl(imageSize),
-            isLoading = isLoading
+            shimmer = isLoading
         )
 
         NewsLocalImage(
@@ -104,7 +104,7 @@ fun WeatherTodayForecastView(
                 .semantics { role = Role.Image },
             imageModifier = Modifier.fillMaxHeight(),
             imageScale = ContentScale.FillHeight,
-            isLoading = isLoading
+            shimmer = isLoading
         )
         // Marked as a heading so screen-reader users can jump to the forecast title.
         NewsText(
@@ -115,7 +115,7 @@ fun WeatherTodayForecastView(
             color = colorResource(R.color.color_on_primary),
             fontSize = 15.sp,
             fontWeight = FontWeight.SemiBold,
-            isLoading = isLoading
+            shimmer = isLoading
         )
         // No placeholder is shown while loading, so the column grows when loading ends and
         // onSizeChanged reports the new height again.
