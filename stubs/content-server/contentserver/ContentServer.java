@@ -32,6 +32,7 @@ public final class ContentServer {
     static final int PAGE_SIZE = 4;
     // Relative to the project directory, where Maven and the README's command run.
     private static final Path DATA = Path.of("stubs", "content-server", "data");
+    private static final Path IMAGES = Path.of("stubs", "content-server", "images");
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final HttpServer server;
@@ -66,6 +67,8 @@ public final class ContentServer {
             String path = exchange.getRequestURI().getPath();
             if (path.equals("/bookmarks")) {
                 bookmarks(exchange);
+            } else if (path.startsWith("/images/")) {
+                image(exchange, path.substring("/images/".length()));
             } else if (!exchange.getRequestMethod().equals("GET")) {
                 send(exchange, 405, error("method not allowed"));
             } else {
@@ -211,6 +214,20 @@ public final class ContentServer {
         } else {
             send(exchange, 405, error("method not allowed"));
         }
+    }
+
+    // The images the data names: a plain PNG in images/ for each, whatever extension its URL gives.
+    private static void image(HttpExchange exchange, String name) throws IOException {
+        String stem = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
+        Path file = IMAGES.resolve(stem + ".png");
+        if (stem.contains("/") || !Files.isRegularFile(file)) {
+            send(exchange, 404, error("not found: " + name));
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
     }
 
     private Map<String, JsonObject> stories() throws IOException {

@@ -76,7 +76,7 @@ class SegmentedNewsViewHolder(
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun View() {
-        val segmentedNewsTabsState = viewModel.getSegmentNewsTabs3().observeAsState(emptyList())
+        val segmentedNewsTabsState = viewModel.segmentNewsTabs3.observeAsState(emptyList())
         val coroutineScope = rememberCoroutineScope()
         val segmentedNewsTabs = segmentedNewsTabsState.value
 
@@ -329,6 +329,17 @@ class SegmentedNewsViewHolder(
             restoredListItemIndex = getInt("news_list_item_index", 0)
             restoredListItemOffset = getInt("news_list_item_offset", 0)
         }
+    }
+
+    /**
+     * Puts the first two segments in the order that the home_screen_default preference asks for,
+     * once the segments are there.
+     */
+    private fun refreshUserSettings() {
+        if (viewModel.segmentNewsTabs3.value.isNullOrEmpty()) return
+        viewModel.updateTabOrderFromPreference(
+            viewModel.prefsRepository.getStringPreference("home_screen_default", "Top News")
+        )
     }
 
     override fun hide() {

@@ -22,6 +22,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.grid.GridCells
@@ -68,6 +69,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.fenbevex.newsapps.R
 import com.fenbevex.newsapps.activity.article.ArticleListActivity3
 import com.fenbevex.newsapps.activity.base.BaseActivity
@@ -86,6 +88,7 @@ import com.fenbevex.newsapps.utils.article.UpdateDateUtils
 import com.fenbevex.newsapps.utils.base.Utils
 import com.fenbevex.newsapps.utils.newsitem.NewsItemActionFactory
 import com.fenbevex.newsapps.view.base.AutoLoadView
+import com.fenbevex.newsapps.view.base.ComposeAdProvider
 import com.fenbevex.newsapps.view.base.ListDivider
 import com.fenbevex.newsapps.view.base.NewsImage
 import com.fenbevex.newsapps.view.base.NewsPullRefreshLayout
@@ -172,9 +175,9 @@ fun NewsFeedView(
     NewsPullRefreshLayout(refreshing = refreshingState.value, onRefresh = {
         when (viewModel) {
             is NewsViewModel -> viewModel.getSegmentStories(
-                activity = activity,
-                feedKey = segmentTitle!!,
-                loadImages = true
+                activity,
+                segmentTitle!!,
+                manualRefresh = true
             )
             is SearchViewModel -> viewModel.refreshData()
             is FeedViewerViewModel -> if (activity is BookmarksActivity) viewModel.getBookmarks(true) else viewModel.fetchFeed((activity as NewsFeedActivity).url, true)
@@ -194,7 +197,7 @@ fun NewsFeedView(
                 gridState = gridState,
                 scrollToItemState = scrollToItemState,
                 landscapeState = landscapeState,
-                loading = loadingState.value,
+                shimmer = loadingState.value,
                 bookmarkListener = bookmarkListener,
                 emptyStateCallback = emptyStateCallback
             )
@@ -210,7 +213,7 @@ fun NewsFeedView(
                 newsFeedState = newsFeedState,
                 listState = listState,
                 scrollToItemState = scrollToItemState,
-                loading = loadingState.value,
+                shimmer = loadingState.value,
                 bookmarkListener = bookmarkListener,
                 emptyStateCallback = emptyStateCallback
             )
@@ -241,8 +244,8 @@ fun NewsFeedList(
     val closings = weatherViewModel.value.closingsData.observeAsState(initial = emptyList())
     // These run on every recomposition. Until the first data arrives, the empty initial lists set
     // both counts to 0.
-    WeatherAlertsType.WEATHER_ALERTS.setAmt(alerts.value.size)
-    WeatherAlertsType.CLOSINGS.setAmt(closings.value.size)
+    WeatherAlertsType.WEATHER_ALERTS.setAmt(alerts.value?.size ?: 0)
+    WeatherAlertsType.CLOSINGS.setAmt(closings.value?.size ?: 0)
 
     val newsFeed = newsFeedState.value
     val isResult = newsFeed.newsItems.isNotEmpty()
@@ -315,7 +318,7 @@ fun NewsFeedList(
     // Ad views are released once, when the list leaves composition.
     DisposableEffect(Unit) {
         onDispose {
-            adProvider.disposeDFPAdViews()
+            adProvider.destroy()
         }
     }
 }
@@ -347,8 +350,8 @@ fun NewsFeedGrid(
     )
 
     // The counts are refreshed from the latest observed lists on every recomposition.
-    WeatherAlertsType.WEATHER_ALERTS.setAmt(alertList.size)
-    WeatherAlertsType.CLOSINGS.setAmt(closingsList.size)
+    WeatherAlertsType.WEATHER_ALERTS.setAmt(alertList?.size ?: 0)
+    WeatherAlertsType.CLOSINGS.setAmt(closingsList?.size ?: 0)
 
     val feedHasItems = newsFeedState.value.newsItems.isNotEmpty()
 
@@ -513,7 +516,7 @@ private fun newsFeedItems(
     }
     newsFeed.newsItems.forEach { item ->
         when (item.type) {
-            "carousel" -> data.add(Carousel3((viewModel as NewsViewModel).featuredCarouselItems))
+            "carousel" -> data.add(Carousel3((viewModel as NewsViewModel).getFeaturedCarouselItems()))
             "story" -> if (!item.promoTable.title.isNullOrEmpty() || item.type == "ad") data.add(item)
             "ad" -> if (!item.promoTable.title.isNullOrEmpty() || item.type == "ad") data.add(item)
             "section" -> data.add(item)
@@ -718,9 +721,9 @@ fun NewsItemView(
                     if(newsItem.type == "section") {
                         Spacer(modifier = Modifier.height(5.dp))
                         NewsItemDescriptionView(
-                            text = "In-app web view",
-                            icon = R.drawable.ic_language,
-                            contentDescription = "Globe icon")
+                            title = "In-app web view",
+                            imageResId = R.drawable.ic_language,
+                            imageContentDesc = "Globe icon")
                     }
 
                 }
@@ -876,7 +879,7 @@ fun LargeNewsItemTabletView(
     isLastItem: Boolean = false,
     marginTop: Int = 0,
     shimmer: Boolean = false,
-    bookmarkListener: ((bookmarkSaved: Boolean) -> Unit?)? = null,
+    bookmarkListener: ((bookmarkSaved: Boolean) -> Unit)? = null,
 ) {
     val padding = if (isTablet()) 10 else 20
     val modifierItem = Modifier
@@ -951,7 +954,7 @@ fun LargeNewsItemTabletView(
 
                 if (newsItem.type == "section") {
                     Spacer(modifier = Modifier.height(5.dp))
-                    NewsItemDescriptionView(text = "In-app web view", icon = R.drawable.ic_language, iconDescription = "Globe icon")
+                    NewsItemDescriptionView(title = "In-app web view", imageResId = R.drawable.ic_language, imageContentDesc = "Globe icon")
                 }
             }
 
@@ -1023,7 +1026,7 @@ public fun AutoLoadNextPage(viewModel: ViewModel, segmentTitle: String?) {
   }, doAutoLoad = {
     (viewModel as? NewsViewModel)?.moreSegmentStories(segmentTitle!!)
   }, onAutoLoadReset = {
-    (viewModel as? NewsViewModel)?.setAutoLoadError(MutableLiveData())
+    (viewModel as? NewsViewModel)?.autoLoadError = MutableLiveData()
   }, autoLoadError = { (viewModel as NewsViewModel).autoLoadError.observeAsState() })
 }
 
@@ -1513,4 +1516,246 @@ private fun readNewsFeedGridWeatherAlerts(state: androidx.compose.runtime.State<
 
 private fun readNewsFeedGridClosings(state: androidx.compose.runtime.State<List<OrganizationClosing>>): List<OrganizationClosing> {
     return state.value
+}
+
+// Draws one entry of a phone feed list by its kind.
+fun newsFeedItemContent(
+    adProvider: ComposeAdProvider,
+    segmentTitle: String?,
+    viewModel: ViewModel,
+    adCategory: String?,
+    showFirstItemLarge: Boolean,
+    shimmer: Boolean,
+    mode: Mode,
+    activity: BaseActivity,
+    feedStoreKey: String?,
+    listItems: List<Any>,
+    bookmarkListener: ((Boolean) -> Unit)?,
+    newsFeedState: State<NewsFeed3>
+): @Composable LazyItemScope.(index: Int, item: Any) -> Unit = { index, item ->
+    val newsFeed = newsFeedState.value
+    val isLastItem = index == listItems.lastIndex
+    when (item) {
+        is WeatherAlertsItem -> WeatherAlertsView(activity, listItems)
+        is BreakingNewsItem3 -> BreakingNewsItemView(mode, activity, viewModel, item.item, newsFeed, feedStoreKey)
+        is LiveVideoCarousel -> LiveVideoCarousel(activity, item.items, shimmer)
+        is Carousel3 -> Carousel(item.items) { carouselItem -> onCarouselItemSelected(viewModel, carouselItem) }
+        is LargeNewsItem3 -> LargeNewsItemView(
+            mode, activity, viewModel, item.item, newsFeed, feedStoreKey ?: "",
+            isLastItem = isLastItem, shimmer = shimmer, bookmarkListener = bookmarkListener
+        )
+        is AutoLoadMoreType -> AutoLoadNextPage(viewModel, segmentTitle)
+        is SpacerItem -> Spacer(modifier = Modifier.height(item.heightDp.dp))
+        is NewsItem3 -> when {
+            item.type == "ad" -> adProvider.AdItem(
+                uniqueId = "${segmentTitle ?: ""}_$index",
+                category = adCategoryForSegment(segmentTitle, adCategory),
+                divider = !isLastItem,
+                shimmer = shimmer
+            )
+            // The lead of a feed without ranked items is drawn as a large card.
+            index == 0 && showFirstItemLarge -> LargeNewsItemView(
+                mode, activity, viewModel, item, newsFeed, feedStoreKey ?: "",
+                isLastItem = isLastItem, shimmer = shimmer, bookmarkListener = bookmarkListener
+            )
+            else -> NewsItemView(
+                mode, activity, viewModel, item, newsFeed, feedStoreKey ?: "",
+                shimmer = shimmer, isLastItem = isLastItem, bookmarkListener = bookmarkListener
+            )
+        }
+    }
+}
+
+// Draws one cell of a tablet feed grid by its kind; stories are cards, the first row of cells gets a
+// top margin.
+@Composable
+fun NewsFeedGridItem(
+    index: Int,
+    item: Any,
+    adProvider: ComposeAdProvider,
+    segmentTitle: String?,
+    viewModel: ViewModel,
+    adCategory: String?,
+    spanCount: Int,
+    items: List<Any>,
+    mode: Mode,
+    activity: BaseActivity,
+    feedStoreKey: String?,
+    shimmer: Boolean,
+    bookmarkListener: ((Boolean) -> Unit)?,
+    newsFeed: NewsFeed3
+) {
+    val isLastItem = index == items.lastIndex
+    val marginTop = if (index in topMarginRange(items)) FEED_GRID_TOP_PADDING else 0
+    when (item) {
+        is WeatherAlertsItem -> WeatherAlertsView(activity, items)
+        is BreakingNewsItem3 -> BreakingNewsItemView(mode, activity, viewModel, item.item, newsFeed, feedStoreKey)
+        is LiveVideoCarousel -> LiveVideoCarousel(activity, item.items, shimmer)
+        is Carousel3 -> Carousel(item.items) { carouselItem -> onCarouselItemSelected(viewModel, carouselItem) }
+        is LargeNewsItem3 -> LargeNewsItemTabletView(
+            mode, activity, viewModel, item.item, newsFeed, feedStoreKey ?: "",
+            isLastItem = isLastItem, marginTop = FEED_GRID_TOP_PADDING, shimmer = shimmer,
+            bookmarkListener = bookmarkListener
+        )
+        is AutoLoadMoreType -> AutoLoadNextPage(viewModel, segmentTitle)
+        is SpacerItem -> Spacer(modifier = Modifier.height(item.heightDp.dp))
+        is NewsItem3 -> if (item.type == "ad") {
+            adProvider.AdItem(
+                uniqueId = "${segmentTitle ?: ""}_$index",
+                category = adCategoryForSegment(segmentTitle, adCategory),
+                shimmer = shimmer
+            )
+        } else {
+            LargeNewsItemView(
+                mode, activity, viewModel, item, newsFeed, feedStoreKey ?: "",
+                isLastItem = isLastItem, marginTop = marginTop, shimmer = shimmer,
+                bookmarkListener = bookmarkListener
+            )
+        }
+    }
+}
+
+/**
+ * Scrolls the list to the requested entry and clears the request: -1 is the top, any other value
+ * the position of a story in the article pager (see newsItemPos).
+ */
+suspend fun scrollToItemEffect(listItems: List<Any>, listState: LazyListState, scrollToItemState: MutableState<Int>) {
+    val request = scrollToItemState.value
+    if (request < -1) return
+    val index = if (request == -1) 0 else newsItemPos(listItems, request)
+    if (index < listItems.size) {
+        listState.scrollToItem(index)
+    }
+    scrollToItemState.value = -2
+}
+
+// A "feed" item of the featured carousel shows the segment of that title.
+private fun onCarouselItemSelected(viewModel: ViewModel, item: CarouselItem) {
+    if (item.itemType != CAROUSEL_ITEM_TYPE_FEED || viewModel !is NewsViewModel) return
+    val page = viewModel.segmentNewsTabs3.value?.indexOfFirst { it.title == item.title } ?: -1
+    val pagerState = viewModel.saveState.pagerState
+    if (page >= 0 && pagerState != null) {
+        viewModel.viewModelScope.launch { pagerState.animateScrollToPage(page) }
+    }
+}
+
+// A breaking news (red) or alert (amber) banner on a light background.
+@Composable
+fun BanneredNewsItemLight(title: String, isAlert: Boolean, isTablet: Boolean, onClick: () -> Unit) {
+    BanneredNewsItem(title, isAlert, isTablet, Color(0xFFF4F4F4), Color(0xFF202020), onClick)
+}
+
+// The same banner on a dark background.
+@Composable
+fun BanneredNewsItemDark(title: String, isAlert: Boolean, isTablet: Boolean, onClick: () -> Unit) {
+    BanneredNewsItem(title, isAlert, isTablet, Color(0xFF2A2A2A), Color(0xFFF0F0F0), onClick)
+}
+
+@Composable
+private fun BanneredNewsItem(
+    title: String,
+    isAlert: Boolean,
+    isTablet: Boolean,
+    background: Color,
+    textColor: Color,
+    onClick: () -> Unit
+) {
+    val bannerColor = if (isAlert) Color(0xFFF9A825) else Color(0xFFC62828)
+    val label = stringResource(if (isAlert) R.string.banner_alert else R.string.banner_breaking_news)
+    val padding = if (isTablet) 10.dp else 20.dp
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(start = padding, top = 10.dp, end = padding, bottom = 10.dp)
+            .clip(RoundedCornerShape(5.dp))
+            .background(background)
+            .clickable(onClick = onClick)
+    ) {
+        NewsText(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(bannerColor)
+                .padding(horizontal = 12.dp, vertical = 4.dp),
+            text = label.uppercase(Locale.ROOT),
+            color = Color.White,
+            fontSize = 12.sp,
+            fontWeight = FontWeight.ExtraBold
+        )
+        NewsText(
+            modifier = Modifier.padding(12.dp),
+            text = title,
+            color = textColor,
+            fontSize = 18.sp,
+            fontWeight = FontWeight.SemiBold
+        )
+    }
+}
+
+// The banner that leads to the closings and to the weather alerts, one button for each that has
+// entries.
+@Composable
+fun WeatherAlerts(hasBreakingNews: Boolean, onClosureClicked: () -> Unit, onAlertsClicked: () -> Unit) {
+    val closings = WeatherAlertsType.CLOSINGS.amt ?: 0
+    val alerts = WeatherAlertsType.WEATHER_ALERTS.amt ?: 0
+    val padding = if (isTablet()) 10.dp else 20.dp
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(start = padding, top = 10.dp, end = padding, bottom = if (hasBreakingNews) 0.dp else 10.dp),
+        horizontalArrangement = Arrangement.spacedBy(10.dp)
+    ) {
+        if (closings > 0) {
+            WeatherAlertsButton(
+                Modifier.weight(1f),
+                stringResource(R.string.closings_banner_title, closings),
+                Color(0xFF1565C0),
+                onClosureClicked
+            )
+        }
+        if (alerts > 0) {
+            WeatherAlertsButton(
+                Modifier.weight(1f),
+                stringResource(R.string.weather_alerts_banner_title, alerts),
+                Color(0xFFE65100),
+                onAlertsClicked
+            )
+        }
+    }
+}
+
+@Composable
+private fun WeatherAlertsButton(modifier: Modifier, text: String, color: Color, onClick: () -> Unit) {
+    Box(
+        modifier = modifier
+            .clip(RoundedCornerShape(5.dp))
+            .background(color)
+            .clickable(onClick = onClick)
+            .padding(horizontal = 12.dp, vertical = 10.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        NewsText(
+            text = text,
+            color = Color.White,
+            fontSize = 14.sp,
+            fontWeight = FontWeight.Bold
+        )
+    }
+}
+
+// A tile of the live video carousel.
+@Composable
+fun LiveVideoCarouselItem(newsItem: NewsItem, activity: BaseActivity, shimmer: Boolean) {
+    LiveVideoItem(activity, newsItem, hasEndMargin = false, shimmer = shimmer)
+}
+
+// The last tile of the live video carousel: more videos in the Watch tab.
+@Composable
+fun LiveVideoCarouselFooter(activity: BaseActivity, shimmer: Boolean) {
+    val watchMore = NewsItem().withTitle(stringResource(R.string.live_video_carousel_more))
+    watchMore.thumbnailUrl = configuration().stationDetails.watchMoreImage
+    LiveVideoItem(activity, watchMore, hasEndMargin = true, shimmer = shimmer) {
+        if (activity is NewsTabsActivity) {
+            activity.openDeepLink("/media")
+        }
+    }
 }

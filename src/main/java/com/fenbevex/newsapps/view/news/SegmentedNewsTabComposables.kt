@@ -25,15 +25,21 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.google.accompanist.pager.pagerTabIndicatorOffset
 import com.fenbevex.newsapps.R
 import com.fenbevex.newsapps.activity.base.BaseActivity
 import com.fenbevex.newsapps.model.analytics.manager.Analytics
 import com.fenbevex.newsapps.model.weather.WeatherSegments
+import com.fenbevex.newsapps.view.base.NewsText
 import com.fenbevex.newsapps.viewmodel.news.NewsViewModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
 
 private const val NATIONAL_TAB_TITLE = "national"
 private const val MOST_RECENT_TAB_TITLE = "most recent"
@@ -58,7 +64,7 @@ fun SegmentedNewsTabView(
     gridStates: Array<LazyGridState>,
     emptyStates: Array<MutableState<Boolean>>,
     scrollToItemStates: Array<MutableIntState>,
-    pagerStateHandle: MutableState<PagerState>,
+    pagerStateHandle: MutableState<PagerState?>,
     pageIndexState: MutableIntState,
     onPageChangeCallback: (Int) -> Unit,
 ) {
@@ -152,12 +158,12 @@ fun SegmentedNewsTabView(
 
             NewsFeedView(
                 Mode.NORMAL,
-                activity, viewModel, segmentText = segTitle, storeKey = stKey,
+                activity, viewModel, segmentTitle = segTitle, feedStoreKey = stKey,
                 listState = listState, gridState = gridState,
                 scrollToItemState = scrollToItemState, landscapeState = landscapeState,
-                onEmptyState = {
+                emptyStateCallback = {
                     val element = emptyStates[tabPage]
-                    element.value = true
+                    element.value = it
                 }
             )
         }
@@ -191,5 +197,23 @@ fun SegmentedNewsTabView(
                 // whenever a new pager state is created.
                 pageIndexState.intValue = pageIndex
             }
+    }
+}
+
+// The label of a segment tab; the selected one is bold.
+@Composable
+fun tabTitle(title: String, tabTextColor: Color, activity: BaseActivity, isTabSelected: Boolean) {
+    NewsText(
+        text = title,
+        color = tabTextColor,
+        fontSize = 14.sp,
+        fontWeight = if (isTabSelected) FontWeight.Bold else FontWeight.SemiBold
+    )
+}
+
+// Shows the page of a tapped tab.
+fun tabClick(scope: CoroutineScope, pagerState: PagerState, index: Int) {
+    scope.launch {
+        pagerState.animateScrollToPage(index)
     }
 }

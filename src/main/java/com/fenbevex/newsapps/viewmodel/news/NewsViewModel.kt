@@ -109,11 +109,11 @@ class NewsViewModel : BaseViewModel() {
         if (!onceShelfError) {
             // Placeholder feed tabs shown when the sections could not be loaded
             val fakeSections = arrayOf(firstFeedTitle, secondFeedTitle, "Local News", "National", "Sports")
-            val sections = ArrayList<NewsItem>()
+            val sections = ArrayList<NewsTab>()
             for (cleanTitle in fakeSections) {
-                sections.add(NewsItem().withTitle(cleanTitle).withItemType("feed"))
+                sections.add(NewsTab().withTitle(cleanTitle).withItemType("feed"))
             }
-            segmentNewsItems.value = sections
+            segmentNewsTabs3.value = sections
 
             refreshing.value = false
             onceNewsFromEmpty = false
@@ -218,6 +218,7 @@ class NewsViewModel : BaseViewModel() {
 
         segmentNewsTab?.let { nonNullSegmentNewsTab ->
             if (!nextPageLoadingFeeds.contains(segmentTitle)) {
+                nextPageLoadingFeeds.add(segmentTitle)
                 viewModelScope.launch {
                     store.appendNextPage3(
                         nonNullSegmentNewsTab,
@@ -227,9 +228,10 @@ class NewsViewModel : BaseViewModel() {
                         },
                         { throwable ->
                             Log.e("Segment feed data", throwable.toString())
+                            nextPageLoadingFeeds.remove(segmentTitle)
+                            autoLoadError.value = throwable
                         }
                     )
-                    nextPageLoadingFeeds.add(segmentTitle)
                 }
             }
         }
@@ -333,8 +335,8 @@ class NewsViewModel : BaseViewModel() {
                         // Removing both tabs and inserting each at index 0 swaps them. For
                         // example, [Top, Recent, Local] becomes [Recent, Top, Local], and the rest
                         // of the list keeps its order.
-                        val firstTab = tabs.removeFirst()
-                        val secondTab = tabs.removeFirst()
+                        val firstTab = tabs.removeAt(0)
+                        val secondTab = tabs.removeAt(0)
                         tabs.add(0, firstTab)
                         tabs.add(0, secondTab)
                     }
@@ -342,8 +344,8 @@ class NewsViewModel : BaseViewModel() {
                 else -> {
                     // Swap tabs if the second feed is currently first
                     if (tabs.first().title.lowercase() == secondFeedTitle.lowercase()) {
-                        val firstTab = tabs.removeFirst()
-                        val secondTab = tabs.removeFirst()
+                        val firstTab = tabs.removeAt(0)
+                        val secondTab = tabs.removeAt(0)
                         tabs.add(0, firstTab)
                         tabs.add(0, secondTab)
                     }
