@@ -2,12 +2,12 @@ package com.fenbevex.newsapps.fragment.news
 
 import com.fenbevex.newsapps.activity.newstabs.NewsTabsActivity
 
-// Removes the listeners that the holder's View() added to its activity when it leaves composition.
+// Removes the user-settings listener that the holder's View() added to its activity when the view
+// leaves composition. BaseActivity keeps its lifecycle and article-list listeners in sets, so adding
+// the holder again on return does not register it twice.
 fun releaseHolder(holder: SegmentedNewsViewHolder) {
     val activity = holder.activity
     if (activity is NewsTabsActivity) {
-        activity.removeLifecycleListener(holder)
         activity.userSettingsListeners.remove(holder)
     }
-    activity.removeArticleListStateListener(holder)
 }

@@ -716,7 +716,7 @@ fun NewsItemView(
                         color = colorResource(R.color.color_on_primary),
                         fontSize = 18.sp,
                         fontWeight = FontWeight.SemiBold,
-                        skeleton = shimmer
+                        shimmer = shimmer
                     )
                     if(newsItem.type == "section") {
                         Spacer(modifier = Modifier.height(5.dp))
@@ -744,9 +744,9 @@ fun NewsItemView(
             NewsImage(
                 modifier = Modifier.padding(top = 22.dp, bottom = 22.dp).size(width = 118.dp, height = 89.dp),
                 cornerRadius = 5,
-                url = imageUrl,
-                contentDescription = null,
-                skeleton = shimmer)
+                imageUrl = imageUrl,
+                shimmer = shimmer,
+                contentDescription = null)
         }
 
         // No divider is drawn under the last item or under skeleton rows.
@@ -919,7 +919,7 @@ fun LargeNewsItemTabletView(
             val imageUri = if (newsItem.type != "section") thumbnail else newsItem.imageUrl
             NewsImage(
                 modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(5.dp)),
-                imageUri = imageUri,
+                imageUrl = imageUri,
                 shimmer = shimmer
             )
         }
@@ -948,7 +948,7 @@ fun LargeNewsItemTabletView(
                     modifier = Modifier.fillMaxWidth(),
                     text = text,
                     color = colorResource(R.color.color_on_primary),
-                    fontSizeSp = 18.sp,
+                    fontSize = 18.sp,
                     fontWeight = FontWeight.SemiBold,
                     shimmer = shimmer)
 
@@ -1023,11 +1023,11 @@ public fun AutoLoadNextPage(viewModel: ViewModel, segmentTitle: String?) {
   // paging so we will defer the paging load functions to that
   AutoLoadView(hasNextPage = {
     if (viewModel is NewsViewModel) viewModel.hasNext(segmentTitle) else false
-  }, doAutoLoad = {
+  }, onLoadMore = {
     (viewModel as? NewsViewModel)?.moreSegmentStories(segmentTitle!!)
-  }, onAutoLoadReset = {
+  }, onErrorDismissedListener = {
     (viewModel as? NewsViewModel)?.autoLoadError = MutableLiveData()
-  }, autoLoadError = { (viewModel as NewsViewModel).autoLoadError.observeAsState() })
+  }, errorState = { (viewModel as NewsViewModel).autoLoadError.observeAsState() })
 }
 
 /*This composable creates a carousel with a list of items
@@ -1148,7 +1148,7 @@ fun CarouselItem(
             modifier = Modifier
                 .size(imageWidth, imageHeight)
                 .clip(RoundedCornerShape(5.dp)),
-            image = item.image
+            imageUrl = item.image
         )
         //Larger font size on tablets
         val fontSize = if (!isTablet()) 14.sp else 18.sp
@@ -1286,8 +1286,8 @@ fun LiveVideoItem(
                     it
             },
             cornerRadius = 5,
-            imageURL = imageUrl,
-            isShimmer = shimmer
+            imageUrl = imageUrl,
+            shimmer = shimmer
         )
 
         NewsText(
@@ -1312,11 +1312,11 @@ fun LiveVideoItem(
                         it
                 },
             text = newsItem.title,
-            textColor = colorResource(id = R.color.color_on_primary),
+            color = colorResource(id = R.color.color_on_primary),
             fontSize = 14.sp,
             fontWeight = FontWeight.SemiBold,
             maxLines = 2,
-            isShimmer = shimmer
+            shimmer = shimmer
         )
     }
 }
@@ -1342,7 +1342,7 @@ fun NewsItemDescriptionView(
         }
         NewsText(
             text = title,
-            textColor = Color.Gray,
+            color = Color.Gray,
             fontSize = 11.sp,
             fontWeight = FontWeight.SemiBold
         )
