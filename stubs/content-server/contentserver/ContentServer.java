@@ -37,6 +37,7 @@ public final class ContentServer {
     private final HttpServer server;
     private final String base;
     private final Map<String, JsonArray> bookmarks = new ConcurrentHashMap<>();
+    private final Map<String, JsonArray> pushSubscriptions = new ConcurrentHashMap<>();
 
     private ContentServer(HttpServer server) {
         this.server = server;
@@ -66,6 +67,8 @@ public final class ContentServer {
             String path = exchange.getRequestURI().getPath();
             if (path.equals("/bookmarks")) {
                 bookmarks(exchange);
+            } else if (path.equals("/push-subscriptions")) {
+                pushSubscriptions(exchange);
             } else if (!exchange.getRequestMethod().equals("GET")) {
                 send(exchange, 405, error("method not allowed"));
             } else {
@@ -207,6 +210,22 @@ public final class ContentServer {
             JsonElement body = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             if (!body.isJsonArray()) throw new IllegalArgumentException("a list of bookmarks expected");
             bookmarks.put(token, body.getAsJsonArray());
+            send(exchange, 200, body);
+        } else {
+            send(exchange, 405, error("method not allowed"));
+        }
+    }
+
+    // The push segments a device (its channel) subscribes to: GET gives them, POST replaces them with
+    // the body (a JSON array of tags).
+    private void pushSubscriptions(HttpExchange exchange) throws IOException {
+        String channel = required(query(exchange.getRequestURI().getRawQuery()), "channel");
+        if (exchange.getRequestMethod().equals("GET")) {
+            send(exchange, 200, pushSubscriptions.getOrDefault(channel, new JsonArray()));
+        } else if (exchange.getRequestMethod().equals("POST")) {
+            JsonElement body = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            if (!body.isJsonArray()) throw new IllegalArgumentException("a list of tags expected");
+            pushSubscriptions.put(channel, body.getAsJsonArray());
             send(exchange, 200, body);
         } else {
             send(exchange, 405, error("method not allowed"));

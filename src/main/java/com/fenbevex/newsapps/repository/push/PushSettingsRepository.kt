@@ -11,6 +11,9 @@ class PushSettingsRepository(private val service: PushSegmentsService) {
 
     fun updateTags(setTags: Set<String>, unsetTags: Set<String>) = service.updateTags(setTags, unsetTags)
 
+    // Returns once the segments are saved.
+    suspend fun syncTags(setTags: Set<String>, unsetTags: Set<String>) = service.syncTags(setTags, unsetTags)
+
     fun setPushNotificationsEnabled(enabled: Boolean) {
         service.pushNotificationsEnabled = enabled
     }

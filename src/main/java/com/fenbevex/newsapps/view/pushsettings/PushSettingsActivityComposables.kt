@@ -10,8 +10,13 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -39,7 +44,7 @@ import java.util.LinkedHashSet
 fun PushSettingsActivityView(
     delegate: PushSettingsViewDelegate,
     pushItems: List<PushItem>?,
-    selectedPushTags: Set<String>,
+    selectedPushTags: MutableSet<String>,
     pushNotificationsEnabled: Boolean,
     pushNotEnabledOverride: MutableState<Boolean> = mutableStateOf(false),
     permissionDenied: Boolean,
@@ -119,6 +124,24 @@ fun PushSettingsActivityView(
         if (backNavigationState.value) {
             savePushSettingsAndExit(delegate, viewModel, selectedPushTags)
         }
+    }
+}
+
+@Composable
+fun PushSettingsTitle() {
+    Text(text = stringResource(R.string.push_settings_title))
+}
+
+// The back arrow saves the chosen topics and closes the screen, as back navigation does.
+@Composable
+fun PushSettingsNavigationIcon(
+    contentDesc: String,
+    delegate: PushSettingsViewDelegate,
+    selectedPushTags: Set<String>,
+    viewModel: PushSettingsViewModel
+) {
+    IconButton(onClick = { savePushSettingsAndExit(delegate, viewModel, selectedPushTags) }) {
+        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = contentDesc)
     }
 }
 

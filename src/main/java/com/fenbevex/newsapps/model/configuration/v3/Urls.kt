@@ -17,6 +17,7 @@ data class Urls(
     var bookmarks: String = "",
     var whatsNew: String = "",
     var pushSegments: String = "",
+    var pushSubscriptions: String = "",
     var newsJavascript: String = "",
     var scoreboard: String? = null,
 )

@@ -64,7 +64,7 @@ internal fun OnboardingPushSettingsView(
     val pushSettingsViewModel: PushSettingsViewModel by if (context is ComponentActivity) {
         context.viewModels<PushSettingsViewModel>()
     } else {
-        viewModel<PushSettingsViewModel>() as Lazy<PushSettingsViewModel>
+        lazyOf(viewModel<PushSettingsViewModel>())
     }
     val submitButtonText: String = stringResource(R.string.ob_push_settings_form_button_text)
     var submitClicked by remember { mutableStateOf(false) }
@@ -104,10 +104,10 @@ internal fun OnboardingPushSettingsView(
                             R.string.ob_push_settings_title,
                             newsConfiguration.stationDetails.brandName
                         ),
-                        textColor = colorResource(R.color.color_on_primary),
-                        textSize = 24.sp,
-                        textWeight = FontWeight.SemiBold,
-                        isExporting = isExporting,
+                        color = colorResource(R.color.color_on_primary),
+                        fontSize = 24.sp,
+                        fontWeight = FontWeight.SemiBold,
+                        shimmer = isExporting,
                     )
                     Spacer(Modifier
                         .fillMaxWidth()
@@ -124,12 +124,12 @@ internal fun OnboardingPushSettingsView(
 
                 BasePushSettingsView(
                     viewModel = pushSettingsViewModel,
-                    pushTopicsToSubscribe = selectedPushTags,
-                    isNotificationEnabled = pushNotificationsEnabled,
-                    shouldShowAllPushTags = mutableStateOf(pushEnabledOverride),
+                    selectedPushTags = selectedPushTags,
+                    pushNotificationsEnabled = pushNotificationsEnabled,
+                    pushNotEnabledOverride = mutableStateOf(pushEnabledOverride),
                     checkboxSpacing = 5.dp,
-                    notificationStateChanged = permissionDenied,
-                    isExporting = isLoading,
+                    permissionDenied = permissionDenied,
+                    showLoading = isLoading,
                     updateLoadingState = { loading ->
                         isExporting = loading
                     }
@@ -157,8 +157,8 @@ internal fun OnboardingPushSettingsView(
                             contentDescription = buttonText
                             role = Role.Button
                         },
-                    buttonShape = RoundedCornerShape(40.dp),
-                    buttonColor = ButtonDefaults.buttonColors(
+                    shape = RoundedCornerShape(40.dp),
+                    colors = ButtonDefaults.buttonColors(
                         backgroundColor = colorResource(R.color.color_accent_alt),
                     )
                 ) {
