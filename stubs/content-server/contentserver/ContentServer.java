@@ -41,6 +41,7 @@ public final class ContentServer {
     private final HttpServer server;
     private final String base;
     private final Map<String, JsonArray> bookmarks = new ConcurrentHashMap<>();
+    private final Map<String, JsonArray> pushSubscriptions = new ConcurrentHashMap<>();
     // Signed-in users' e-mail by token.
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
 
@@ -74,6 +75,8 @@ public final class ContentServer {
                 bookmarks(exchange);
             } else if (path.startsWith("/video/") && exchange.getRequestMethod().equals("GET")) {
                 video(exchange, path.substring("/video/".length()));
+            } else if (path.equals("/push-subscriptions")) {
+                pushSubscriptions(exchange);
             } else if (path.startsWith("/userhub/") && exchange.getRequestMethod().equals("POST")) {
                 userhub(exchange, path.substring("/userhub/".length()));
             } else if (path.startsWith("/images/")) {
@@ -295,6 +298,22 @@ public final class ContentServer {
         exchange.getResponseHeaders().set("Content-Type", "image/png");
         exchange.sendResponseHeaders(200, bytes.length);
         exchange.getResponseBody().write(bytes);
+    }
+
+    // The push segments a device (its channel) subscribes to: GET gives them, POST replaces them with
+    // the body (a JSON array of tags).
+    private void pushSubscriptions(HttpExchange exchange) throws IOException {
+        String channel = required(query(exchange.getRequestURI().getRawQuery()), "channel");
+        if (exchange.getRequestMethod().equals("GET")) {
+            send(exchange, 200, pushSubscriptions.getOrDefault(channel, new JsonArray()));
+        } else if (exchange.getRequestMethod().equals("POST")) {
+            JsonElement body = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            if (!body.isJsonArray()) throw new IllegalArgumentException("a list of tags expected");
+            pushSubscriptions.put(channel, body.getAsJsonArray());
+            send(exchange, 200, body);
+        } else {
+            send(exchange, 405, error("method not allowed"));
+        }
     }
 
     private Map<String, JsonObject> stories() throws IOException {
