@@ -459,7 +459,7 @@ fun MediaCountView(modifier: Modifier, state: ArticleState) {
         factory = mediaCountViewFactory,
         modifier = modifier,
         update = {
-            val mediaCountText = it.findViewById<TextView>(R.id.text_view_gallery)
+            val mediaCountText = it.findViewById<TextView>(R.id.text_view_gallery)!!
 
             // Set the text size 20sp for tablet
             if (isTablet) {
@@ -529,8 +529,8 @@ fun ArticleTitle(item: NewsItem3, shimmer: Boolean = false) {
             .padding(start = 20.dp, end = 20.dp, top = topPadding, bottom = 0.dp)
             .fillMaxWidth(),
         text = item.title,
-        textColor = colorResource(id = R.color.color_on_primary),
-        textSizeSp = 28.sp,
+        color = colorResource(id = R.color.color_on_primary),
+        fontSize = 28.sp,
         fontWeight = FontWeight.ExtraBold,
         shimmer = shimmer
     )
@@ -542,8 +542,8 @@ fun UpdateDateText(text: String, shimmer: Boolean = false) {
         modifier = Modifier
             .padding(start = 20.dp, end = 20.dp, top = 15.dp),
         text = text,
-        textColor = colorResource(id = R.color.color_on_primary),
-        textSizeSp = 12.sp,
+        color = colorResource(id = R.color.color_on_primary),
+        fontSize = 12.sp,
         fontWeight = FontWeight.Normal,
         shimmer = shimmer
     )
@@ -567,8 +567,8 @@ fun PublishDateText(item: NewsItem3, shimmer: Boolean = false) {
         modifier = Modifier
             .padding(start = 20.dp, end = 20.dp, top = 3.dp, bottom = 20.dp),
         text = authorText,
-        textColor = colorResource(id = R.color.color_on_primary),
-        textSizeSp = 12.sp,
+        color = colorResource(id = R.color.color_on_primary),
+        fontSize = 12.sp,
         fontWeight = FontWeight.Normal,
         shimmer = shimmer
     )
@@ -619,8 +619,8 @@ fun CopyrightText(item: NewsItem3) {
     NewsText(
         modifier = modifier,
         text = item.copyright!!,
-        textColor = colorResource(id = R.color.color_on_primary),
-        textSizeSp = 12.sp,
+        color = colorResource(id = R.color.color_on_primary),
+        fontSize = 12.sp,
         fontWeight = FontWeight.Normal
     )
 }
