@@ -111,7 +111,7 @@ public abstract class BaseActivity extends ComponentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null && data.hasExtra(ARTICLES_POS)) {
+        if (requestCode == ARTICLE_LIST_REQUEST && data != null && data.hasExtra(ARTICLES_POS)) {
             int pos = data.getIntExtra(ARTICLES_POS, 0);
             for (ArticleListStateListener listener : articleListStateListeners) listener.onArticleListPos(pos);
         }

@@ -3,8 +3,8 @@ package com.fenbevex.newsapps.utils.article
 import android.content.SharedPreferences
 import com.fenbevex.newsapps.dagger.DiComponentProvider
 
-// The story text's size multiplier, kept across runs; each step makes it larger, after the largest
-// it starts over.
+// The story text's size multiplier, kept in the shared preferences; each step makes it larger, after
+// the largest it starts over.
 class TextSizeSettings private constructor() {
     lateinit var sharedPreferences: SharedPreferences
 
@@ -22,8 +22,6 @@ class TextSizeSettings private constructor() {
     companion object {
         private const val KEY = "text_size_step"
         private val MULTIPLIERS = listOf(1.0f, 1.15f, 1.3f, 1.5f)
-        private val instance by lazy { TextSizeSettings() }
-
-        fun get(): TextSizeSettings = instance
+        fun get() = TextSizeSettings()
     }
 }
