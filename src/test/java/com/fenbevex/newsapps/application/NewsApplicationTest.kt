@@ -63,6 +63,7 @@ class NewsApplicationTest {
         NewsApplication.get().airshipReady!!.airshipListener!!.setActivity(activity)
         val story = activity.configuration.urls.story + "1002"
         assertTrue(UAirship.shared().pushManager.openNotification(PushMessage("Snow tonight", mapOf("url" to story))))
+        assertTrue(NewsApplication.get().openedFromPush)
         val started = shadowOf(activity).nextStartedActivity
         assertEquals("com.fenbevex.newsapps.activity.article.ArticleListActivity3", started.component?.className)
         assertEquals(story, started.getStringExtra("deep_link_url"))

@@ -1,6 +1,7 @@
 package com.fenbevex.newsapps.model.airship
 
 import android.app.Activity
+import com.fenbevex.newsapps.application.NewsApplication
 import com.fenbevex.newsapps.dagger.DiComponentProvider
 import com.fenbevex.newsapps.model.analytics.manager.Analytics
 import com.fenbevex.newsapps.model.configuration.v3.Push
@@ -33,6 +34,7 @@ class AirshipReceiverListener : NotificationListener {
 
     fun onPushOpened(storyUrl: String) {
         analytics.log(Analytics.Event.PUSH_OPENED, mapOf("url" to storyUrl))
+        NewsApplication.get().openedFromPush = true
         storyDeepLinker.pendingStoryUrl = storyUrl
         activity.get()?.let { storyDeepLinker.showDeepLinkStory(it) }
     }

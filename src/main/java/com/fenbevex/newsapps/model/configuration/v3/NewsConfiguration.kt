@@ -30,6 +30,7 @@ data class StationDetails(
     var defaultImage: String = "",
     var defaultLiveStreamImage: String = "",
     var watchMoreImage: String = "",
+    var feedbackEmail: String = "",
 )
 
 data class SplashScreen(
