@@ -1,7 +1,9 @@
 package com.fenbevex.newsapps.application
 
+import android.content.res.Configuration
 import android.os.Looper
 import com.fenbevex.newsapps.activity.base.BaseActivity
+import com.fenbevex.newsapps.activity.base.isLightMode
 import com.fenbevex.newsapps.model.news.v3.NewsFeed3
 import com.fenbevex.newsapps.model.sections.v3.Sections
 import com.fenbevex.newsapps.viewmodel.base.BaseViewModel
@@ -11,6 +13,7 @@ import contentserver.ContentServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,6 +58,17 @@ class NewsApplicationTest {
         assertSame(activity.userhubManager, activity.userHubManager)
         val sections = await<Sections> { ok, error -> activity.store.getSections(true, ok, error) }
         assertTrue(sections.newsTabs.isNotEmpty())
+    }
+
+    @Test
+    fun aPickedThemeDrawsTheNextScreen() {
+        val first = Robolectric.buildActivity(ShellActivity::class.java).create().get()
+        assertTrue(isLightMode(first))
+        var heard: Int? = null
+        first.addThemePreferenceListener { heard = it }
+        first.themePreferenceRepo.nightMode = Configuration.UI_MODE_NIGHT_YES
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, heard)
+        assertFalse(isLightMode(Robolectric.buildActivity(ShellActivity::class.java).create().get()))
     }
 
     @Test

@@ -84,6 +84,18 @@ public abstract class BaseActivity extends ComponentActivity {
                 if (onResult != null) onResult.invoke(result);
             });
 
+    // The theme the user picked, over the device's day or night mode.
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(newBase);
+        int nightMode = ThemePreferenceRepository.nightModeIn(newBase);
+        if (nightMode != Configuration.UI_MODE_NIGHT_UNDEFINED) {
+            Configuration override = new Configuration();
+            override.uiMode = (newBase.getResources().getConfiguration().uiMode & ~Configuration.UI_MODE_NIGHT_MASK) | nightMode;
+            applyOverrideConfiguration(override);
+        }
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         DiComponentProvider.get().inject(this);
