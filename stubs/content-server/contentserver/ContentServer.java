@@ -38,6 +38,7 @@ public final class ContentServer {
     private final HttpServer server;
     private final String base;
     private final Map<String, JsonArray> bookmarks = new ConcurrentHashMap<>();
+    private final List<String> requestedPaths = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private ContentServer(HttpServer server) {
         this.server = server;
@@ -62,9 +63,15 @@ public final class ContentServer {
         System.out.println("Content server stand-in on http://127.0.0.1:" + port);
     }
 
+    // The paths asked for, in order (tests check what the app asked the server).
+    public List<String> requestedPaths() {
+        return requestedPaths;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            requestedPaths.add(path);
             if (path.equals("/bookmarks")) {
                 bookmarks(exchange);
             } else if (path.startsWith("/images/")) {

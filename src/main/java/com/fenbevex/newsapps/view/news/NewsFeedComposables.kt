@@ -414,17 +414,17 @@ fun NewsFeedGrid(
         }
     }
 
-    // This effect is keyed on the value, so setting the same index twice in a row does not scroll
-    // again.
+    // Like the list: -1 scrolls to the top, a story position to its cell, and the request is then
+    // cleared so that the same value asks again.
     LaunchedEffect(scrollToItemState.value) {
-        // A value of -1 scrolls to the top because it is raised to index 0. Values below -1 never
-        // scroll. Indexes past the last item are ignored.
+        // Values below -1 never scroll. Indexes past the last item are ignored.
         if (scrollToItemState.value >= -1) {
             coroutineScope.launch {
-                val index = scrollToItemState.value.coerceAtLeast(0)
+                val index = if (scrollToItemState.value == -1) 0 else newsItemPos(items, scrollToItemState.value)
                 if (index < items.size) {
                     gridState.scrollToItem(index)
                 }
+                scrollToItemState.value = -2
             }
         }
     }
