@@ -1,5 +1,7 @@
 // Stand-in for the station's content server: serves the app's configuration, sections, feeds, stories,
-// search, video shelves, weather, alerts, closings and per-token bookmarks from the files in data/.
+// search, video shelves, weather, alerts, closings and per-token bookmarks from the files in data/,
+// signs users in (any e-mail with a non-empty password gets a token), and serves a small video clip
+// (data/video/) for every video URL.
 package contentserver;
 
 import com.google.gson.Gson;
@@ -26,6 +28,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class ContentServer {
@@ -39,6 +42,9 @@ public final class ContentServer {
     private final String base;
     private final Map<String, JsonArray> bookmarks = new ConcurrentHashMap<>();
     private final List<String> requestedPaths = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Map<String, JsonArray> pushSubscriptions = new ConcurrentHashMap<>();
+    // Signed-in users' e-mail by token.
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     private ContentServer(HttpServer server) {
         this.server = server;
@@ -74,6 +80,12 @@ public final class ContentServer {
             requestedPaths.add(path);
             if (path.equals("/bookmarks")) {
                 bookmarks(exchange);
+            } else if (path.startsWith("/video/") && exchange.getRequestMethod().equals("GET")) {
+                video(exchange, path.substring("/video/".length()));
+            } else if (path.equals("/push-subscriptions")) {
+                pushSubscriptions(exchange);
+            } else if (path.startsWith("/userhub/") && exchange.getRequestMethod().equals("POST")) {
+                userhub(exchange, path.substring("/userhub/".length()));
             } else if (path.startsWith("/images/")) {
                 image(exchange, path.substring("/images/".length()));
             } else if (!exchange.getRequestMethod().equals("GET")) {
@@ -105,10 +117,9 @@ public final class ContentServer {
                 return single ? wrap(shelves()) : null;
             case "weather":
                 if (!single) return null;
-                // The data holds one location's weather; it is served for any valid coordinates.
-                Double.parseDouble(required(query, "lat"));
-                Double.parseDouble(required(query, "lon"));
-                return data("weather").getAsJsonObject().get("weather");
+                // The data holds the station's weather and that of a few more places; the place
+                // nearest to the coordinates is served.
+                return nearestWeather(Double.parseDouble(required(query, "lat")), Double.parseDouble(required(query, "lon")));
             case "search":
                 return single ? wrap(search(query)) : null;
             case "stories":
@@ -205,10 +216,46 @@ public final class ContentServer {
         return results;
     }
 
+    // sign-in: {"email", "password"} gives a new token; refresh: a signed-in token is swapped for a new
+    // one, its bookmarks kept. Both answer {"token"}.
+    private void userhub(HttpExchange exchange, String action) throws IOException {
+        String token = UUID.randomUUID().toString();
+        if (action.equals("sign-in")) {
+            JsonObject body = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            String email = body.has("email") ? body.get("email").getAsString().trim() : "";
+            String password = body.has("password") ? body.get("password").getAsString() : "";
+            if (email.isEmpty() || password.isEmpty()) {
+                send(exchange, 401, error("e-mail and password required"));
+                return;
+            }
+            sessions.put(token, email);
+        } else if (action.equals("refresh")) {
+            String old = bearer(exchange);
+            String email = sessions.remove(old);
+            if (email == null) {
+                send(exchange, 401, error("not signed in"));
+                return;
+            }
+            sessions.put(token, email);
+            JsonArray kept = bookmarks.remove(old);
+            if (kept != null) bookmarks.put(token, kept);
+        } else {
+            send(exchange, 404, error("not found: " + action));
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token", token);
+        send(exchange, 200, answer);
+    }
+
+    private static String bearer(HttpExchange exchange) {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        return authorization != null && authorization.startsWith("Bearer ") ? authorization.substring(7).trim() : "";
+    }
+
     // GET gives the token's list, POST replaces it with the body (a JSON array).
     private void bookmarks(HttpExchange exchange) throws IOException {
-        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-        String token = authorization != null && authorization.startsWith("Bearer ") ? authorization.substring(7).trim() : "";
+        String token = bearer(exchange);
         if (token.isEmpty()) {
             send(exchange, 401, error("sign in required"));
         } else if (exchange.getRequestMethod().equals("GET")) {
@@ -223,6 +270,29 @@ public final class ContentServer {
         }
     }
 
+    // Every video plays the same small clip: NAME.m3u8 is an HLS playlist of clip.ts, NAME.mp4 the clip as one file.
+    private void video(HttpExchange exchange, String name) throws IOException {
+        byte[] bytes;
+        String type;
+        if (name.endsWith(".m3u8")) {
+            bytes = ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:3\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:3.0,\nclip.ts\n#EXT-X-ENDLIST\n")
+                    .getBytes(StandardCharsets.UTF_8);
+            type = "application/vnd.apple.mpegurl";
+        } else if (name.endsWith(".ts")) {
+            bytes = Files.readAllBytes(DATA.resolve("video").resolve("clip.ts"));
+            type = "video/mp2t";
+        } else if (name.endsWith(".mp4")) {
+            bytes = Files.readAllBytes(DATA.resolve("video").resolve("clip.mp4"));
+            type = "video/mp4";
+        } else {
+            send(exchange, 404, error("not found: /video/" + name));
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+    }
+
     // The images the data names: a plain PNG in images/ for each, whatever extension its URL gives.
     private static void image(HttpExchange exchange, String name) throws IOException {
         String stem = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
@@ -235,6 +305,22 @@ public final class ContentServer {
         exchange.getResponseHeaders().set("Content-Type", "image/png");
         exchange.sendResponseHeaders(200, bytes.length);
         exchange.getResponseBody().write(bytes);
+    }
+
+    // The push segments a device (its channel) subscribes to: GET gives them, POST replaces them with
+    // the body (a JSON array of tags).
+    private void pushSubscriptions(HttpExchange exchange) throws IOException {
+        String channel = required(query(exchange.getRequestURI().getRawQuery()), "channel");
+        if (exchange.getRequestMethod().equals("GET")) {
+            send(exchange, 200, pushSubscriptions.getOrDefault(channel, new JsonArray()));
+        } else if (exchange.getRequestMethod().equals("POST")) {
+            JsonElement body = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            if (!body.isJsonArray()) throw new IllegalArgumentException("a list of tags expected");
+            pushSubscriptions.put(channel, body.getAsJsonArray());
+            send(exchange, 200, body);
+        } else {
+            send(exchange, 405, error("method not allowed"));
+        }
     }
 
     private Map<String, JsonObject> stories() throws IOException {
@@ -258,6 +344,25 @@ public final class ContentServer {
     }
 
     // A data file, with {base} standing for this server's address.
+    private JsonElement nearestWeather(double lat, double lon) throws IOException {
+        JsonObject data = data("weather").getAsJsonObject();
+        JsonObject nearest = data;
+        double best = distance(data, lat, lon);
+        for (JsonElement place : data.has("places") ? data.getAsJsonArray("places") : new JsonArray()) {
+            double d = distance(place.getAsJsonObject(), lat, lon);
+            if (d < best) {
+                best = d;
+                nearest = place.getAsJsonObject();
+            }
+        }
+        return nearest.get("weather");
+    }
+
+    private static double distance(JsonObject place, double lat, double lon) {
+        JsonObject location = place.getAsJsonObject("location");
+        return Math.hypot(location.get("latitude").getAsDouble() - lat, location.get("longitude").getAsDouble() - lon);
+    }
+
     private JsonElement data(String name) throws IOException {
         return JsonParser.parseString(Files.readString(DATA.resolve(name + ".json")).replace("{base}", base));
     }
