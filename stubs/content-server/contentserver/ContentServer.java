@@ -147,7 +147,8 @@ public final class ContentServer {
             out.add("rankedItems", byId(feed.getAsJsonArray("rankedItems"), stories));
             out.add("liveVideos", byId(feed.getAsJsonArray("liveVideos"), videos()));
         }
-        return page(items, path, query, out);
+        // A feed may give its own page size (the Home feeds page only when the first page is full).
+        return page(items, path, query, out, feed.has("pageSize") ? feed.get("pageSize").getAsInt() : PAGE_SIZE);
     }
 
     // A v1 (video) feed: the items of the shelf whose feed is name.
@@ -163,9 +164,13 @@ public final class ContentServer {
     }
 
     private JsonObject page(List<JsonElement> items, String path, Map<String, String> query, JsonObject out) {
+        return page(items, path, query, out, PAGE_SIZE);
+    }
+
+    private JsonObject page(List<JsonElement> items, String path, Map<String, String> query, JsonObject out, int pageSize) {
         int page = page(query);
-        int from = Math.min((page - 1) * PAGE_SIZE, items.size());
-        int to = Math.min(from + PAGE_SIZE, items.size());
+        int from = Math.min((page - 1) * pageSize, items.size());
+        int to = Math.min(from + pageSize, items.size());
         JsonArray newsItems = new JsonArray();
         items.subList(from, to).forEach(newsItems::add);
         out.add("newsItems", newsItems);

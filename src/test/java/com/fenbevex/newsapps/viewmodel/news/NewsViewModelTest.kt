@@ -96,7 +96,7 @@ class NewsViewModelTest {
         idleUntil { viewModel.autoLoadError.value != null }
         server = startServer()
         viewModel.moreSegmentStories("Most Recent")
-        idleUntil { ids(viewModel, "Most Recent")?.size == 6 }
+        idleUntil { ids(viewModel, "Most Recent")?.size == 28 }
         assertNotNull(viewModel.autoLoadError.value)
     }
 
