@@ -41,6 +41,7 @@ public final class ContentServer {
     private final HttpServer server;
     private final String base;
     private final Map<String, JsonArray> bookmarks = new ConcurrentHashMap<>();
+    private final List<String> requestedPaths = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Map<String, JsonArray> pushSubscriptions = new ConcurrentHashMap<>();
     // Signed-in users' e-mail by token.
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
@@ -68,9 +69,15 @@ public final class ContentServer {
         System.out.println("Content server stand-in on http://127.0.0.1:" + port);
     }
 
+    // The paths asked for, in order (tests check what the app asked the server).
+    public List<String> requestedPaths() {
+        return requestedPaths;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            requestedPaths.add(path);
             if (path.equals("/bookmarks")) {
                 bookmarks(exchange);
             } else if (path.startsWith("/video/") && exchange.getRequestMethod().equals("GET")) {
@@ -140,7 +147,8 @@ public final class ContentServer {
             out.add("rankedItems", byId(feed.getAsJsonArray("rankedItems"), stories));
             out.add("liveVideos", byId(feed.getAsJsonArray("liveVideos"), videos()));
         }
-        return page(items, path, query, out);
+        // A feed may give its own page size (the Home feeds page only when the first page is full).
+        return page(items, path, query, out, feed.has("pageSize") ? feed.get("pageSize").getAsInt() : PAGE_SIZE);
     }
 
     // A v1 (video) feed: the items of the shelf whose feed is name.
@@ -156,9 +164,13 @@ public final class ContentServer {
     }
 
     private JsonObject page(List<JsonElement> items, String path, Map<String, String> query, JsonObject out) {
+        return page(items, path, query, out, PAGE_SIZE);
+    }
+
+    private JsonObject page(List<JsonElement> items, String path, Map<String, String> query, JsonObject out, int pageSize) {
         int page = page(query);
-        int from = Math.min((page - 1) * PAGE_SIZE, items.size());
-        int to = Math.min(from + PAGE_SIZE, items.size());
+        int from = Math.min((page - 1) * pageSize, items.size());
+        int to = Math.min(from + pageSize, items.size());
         JsonArray newsItems = new JsonArray();
         items.subList(from, to).forEach(newsItems::add);
         out.add("newsItems", newsItems);
