@@ -35,6 +35,7 @@ public final class ContentServer {
     static final int PAGE_SIZE = 4;
     // Relative to the project directory, where Maven and the README's command run.
     private static final Path DATA = Path.of("stubs", "content-server", "data");
+    private static final Path IMAGES = Path.of("stubs", "content-server", "images");
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final HttpServer server;
@@ -75,6 +76,8 @@ public final class ContentServer {
                 video(exchange, path.substring("/video/".length()));
             } else if (path.startsWith("/userhub/") && exchange.getRequestMethod().equals("POST")) {
                 userhub(exchange, path.substring("/userhub/".length()));
+            } else if (path.startsWith("/images/")) {
+                image(exchange, path.substring("/images/".length()));
             } else if (!exchange.getRequestMethod().equals("GET")) {
                 send(exchange, 405, error("method not allowed"));
             } else {
@@ -277,6 +280,20 @@ public final class ContentServer {
             return;
         }
         exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+    }
+
+    // The images the data names: a plain PNG in images/ for each, whatever extension its URL gives.
+    private static void image(HttpExchange exchange, String name) throws IOException {
+        String stem = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
+        Path file = IMAGES.resolve(stem + ".png");
+        if (stem.contains("/") || !Files.isRegularFile(file)) {
+            send(exchange, 404, error("not found: " + name));
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
         exchange.sendResponseHeaders(200, bytes.length);
         exchange.getResponseBody().write(bytes);
     }
