@@ -41,6 +41,7 @@ public final class ContentServer {
     private final HttpServer server;
     private final String base;
     private final Map<String, JsonArray> bookmarks = new ConcurrentHashMap<>();
+    private final Map<String, JsonArray> pushSubscriptions = new ConcurrentHashMap<>();
     // Signed-in users' e-mail by token.
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
 
@@ -74,6 +75,8 @@ public final class ContentServer {
                 bookmarks(exchange);
             } else if (path.startsWith("/video/") && exchange.getRequestMethod().equals("GET")) {
                 video(exchange, path.substring("/video/".length()));
+            } else if (path.equals("/push-subscriptions")) {
+                pushSubscriptions(exchange);
             } else if (path.startsWith("/userhub/") && exchange.getRequestMethod().equals("POST")) {
                 userhub(exchange, path.substring("/userhub/".length()));
             } else if (path.startsWith("/images/")) {
@@ -107,10 +110,9 @@ public final class ContentServer {
                 return single ? wrap(shelves()) : null;
             case "weather":
                 if (!single) return null;
-                // The data holds one location's weather; it is served for any valid coordinates.
-                Double.parseDouble(required(query, "lat"));
-                Double.parseDouble(required(query, "lon"));
-                return data("weather").getAsJsonObject().get("weather");
+                // The data holds the station's weather and that of a few more places; the place
+                // nearest to the coordinates is served.
+                return nearestWeather(Double.parseDouble(required(query, "lat")), Double.parseDouble(required(query, "lon")));
             case "search":
                 return single ? wrap(search(query)) : null;
             case "stories":
@@ -298,6 +300,22 @@ public final class ContentServer {
         exchange.getResponseBody().write(bytes);
     }
 
+    // The push segments a device (its channel) subscribes to: GET gives them, POST replaces them with
+    // the body (a JSON array of tags).
+    private void pushSubscriptions(HttpExchange exchange) throws IOException {
+        String channel = required(query(exchange.getRequestURI().getRawQuery()), "channel");
+        if (exchange.getRequestMethod().equals("GET")) {
+            send(exchange, 200, pushSubscriptions.getOrDefault(channel, new JsonArray()));
+        } else if (exchange.getRequestMethod().equals("POST")) {
+            JsonElement body = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            if (!body.isJsonArray()) throw new IllegalArgumentException("a list of tags expected");
+            pushSubscriptions.put(channel, body.getAsJsonArray());
+            send(exchange, 200, body);
+        } else {
+            send(exchange, 405, error("method not allowed"));
+        }
+    }
+
     private Map<String, JsonObject> stories() throws IOException {
         Map<String, JsonObject> stories = new LinkedHashMap<>();
         data("stories").getAsJsonArray().forEach(story -> stories.put(string(story.getAsJsonObject(), "id"), story.getAsJsonObject()));
@@ -319,6 +337,25 @@ public final class ContentServer {
     }
 
     // A data file, with {base} standing for this server's address.
+    private JsonElement nearestWeather(double lat, double lon) throws IOException {
+        JsonObject data = data("weather").getAsJsonObject();
+        JsonObject nearest = data;
+        double best = distance(data, lat, lon);
+        for (JsonElement place : data.has("places") ? data.getAsJsonArray("places") : new JsonArray()) {
+            double d = distance(place.getAsJsonObject(), lat, lon);
+            if (d < best) {
+                best = d;
+                nearest = place.getAsJsonObject();
+            }
+        }
+        return nearest.get("weather");
+    }
+
+    private static double distance(JsonObject place, double lat, double lon) {
+        JsonObject location = place.getAsJsonObject("location");
+        return Math.hypot(location.get("latitude").getAsDouble() - lat, location.get("longitude").getAsDouble() - lon);
+    }
+
     private JsonElement data(String name) throws IOException {
         return JsonParser.parseString(Files.readString(DATA.resolve(name + ".json")).replace("{base}", base));
     }

@@ -51,7 +51,7 @@ fun OutbrainView(model: OutbrainViewModel, recommendationOnClick: (OBRecommendat
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 GlideImage(
-                    imageModel = recommendation.getThumbnail()?.getUrl(),
+                    imageModel = recommendation.getThumbnailUrl(),
                     modifier = Modifier.size(width = 96.dp, height = 54.dp),
                     contentScale = ContentScale.Crop
                 )
