@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
@@ -21,11 +20,16 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.fenbevex.newsapps.R;
+import com.fenbevex.newsapps.activity.loginprompt.LoginPromptActivity;
+import com.fenbevex.newsapps.activity.webview.WebViewActivity;
+import com.fenbevex.newsapps.activity.video.ContinuousPlaybackActivity;
 import com.fenbevex.newsapps.dagger.DiComponentProvider;
 import com.fenbevex.newsapps.db.NewsDatabase;
 import com.fenbevex.newsapps.model.analytics.manager.Analytics;
 import com.fenbevex.newsapps.model.configuration.v3.NewsConfiguration;
+import com.fenbevex.newsapps.model.news.NewsItem;
 import com.fenbevex.newsapps.model.news.v3.NewsItem3;
+import com.fenbevex.newsapps.model.video.NewsVideoPlayerDestroyer;
 import com.fenbevex.newsapps.model.userhub.manager.IUserhubManager;
 import com.fenbevex.newsapps.repository.preferences.PreferenceRepository;
 import com.fenbevex.newsapps.repository.preferences.theme.ThemePreferenceRepository;
@@ -177,10 +181,15 @@ public abstract class BaseActivity extends ComponentActivity {
         startActivityForResult(intent, ARTICLE_LIST_REQUEST);
     }
 
-    // An empty or missing link opens nothing.
+    // An empty or missing link opens nothing; others open in the app's web view.
     public void openWebViewWithUrl(@Nullable String url) {
         if (url == null || url.isEmpty()) return;
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        startActivity(new Intent(this, WebViewActivity.class).putExtra(WebViewActivity.URL, url));
+    }
+
+    // Asks a signed-out reader to sign in.
+    public void openLoginPromptActivity() {
+        startActivity(new Intent(this, LoginPromptActivity.class));
     }
 
     // The result an activity hands back to the one that started it.
@@ -199,6 +208,18 @@ public abstract class BaseActivity extends ComponentActivity {
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_ANNOUNCEMENT);
         event.getText().add(text);
         manager.sendAccessibilityEvent(event);
+    }
+
+    // The screen's video players; destroy() releases them all.
+    private final NewsVideoPlayerDestroyer videoPlayerDestroyer = new NewsVideoPlayerDestroyer();
+
+    public NewsVideoPlayerDestroyer getVideoPlayerDestroyer() {
+        return videoPlayerDestroyer;
+    }
+
+    // Plays one video on the continuous playback screen.
+    public void openSingleVideoItem(NewsItem newsItem) {
+        startActivity(ContinuousPlaybackActivity.Companion.intentForItem(this, newsItem));
     }
 
     public void hideSystemUI() {

@@ -1,7 +1,7 @@
 package com.fenbevex.newsapps.view.weather.today
 
 import android.content.Context
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -162,7 +162,7 @@ fun WeatherTodayCurrentDetailsView(
         if (!isLoading) {
             WeatherButton(
                 modifier = Modifier.padding(top = buttonPadding),
-                contentText = stringResource(id = R.string.weather_button_current_conditions),
+                text = stringResource(id = R.string.weather_button_current_conditions),
                 onClick = viewDetailsOnClick,
             )
         }
@@ -199,7 +199,7 @@ fun TodayCurrentDetail(
             color = colorResource(id = R.color.color_on_primary),
             fontSize = textSize.sp,
             fontWeight = FontWeight.Bold,
-            isLoading = isLoading,
+            shimmer = isLoading,
         )
         NewsText(
             modifier = if (isFullRow) Modifier else Modifier.weight(1f),
@@ -208,7 +208,7 @@ fun TodayCurrentDetail(
             fontSize = textSize.sp,
             fontWeight = FontWeight.Normal,
             textAlign = TextAlign.End,
-            isLoading = isLoading,
+            shimmer = isLoading,
         )
     }
 }
