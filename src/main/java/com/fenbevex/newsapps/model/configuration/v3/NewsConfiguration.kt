@@ -30,7 +30,6 @@ data class StationDetails(
     var defaultImage: String = "",
     var defaultLiveStreamImage: String = "",
     var watchMoreImage: String = "",
-    var feedbackEmail: String = "",
 )
 
 data class SplashScreen(
