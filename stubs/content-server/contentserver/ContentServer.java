@@ -1,6 +1,7 @@
 // Stand-in for the station's content server: serves the app's configuration, sections, feeds, stories,
-// search, video shelves, weather, alerts, closings and per-token bookmarks from the files in data/, and
-// signs users in (any e-mail with a non-empty password gets a token).
+// search, video shelves, weather, alerts, closings and per-token bookmarks from the files in data/,
+// signs users in (any e-mail with a non-empty password gets a token), and serves a small video clip
+// (data/video/) for every video URL.
 package contentserver;
 
 import com.google.gson.Gson;
@@ -34,6 +35,7 @@ public final class ContentServer {
     static final int PAGE_SIZE = 4;
     // Relative to the project directory, where Maven and the README's command run.
     private static final Path DATA = Path.of("stubs", "content-server", "data");
+    private static final Path IMAGES = Path.of("stubs", "content-server", "images");
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final HttpServer server;
@@ -71,10 +73,14 @@ public final class ContentServer {
             String path = exchange.getRequestURI().getPath();
             if (path.equals("/bookmarks")) {
                 bookmarks(exchange);
+            } else if (path.startsWith("/video/") && exchange.getRequestMethod().equals("GET")) {
+                video(exchange, path.substring("/video/".length()));
             } else if (path.equals("/push-subscriptions")) {
                 pushSubscriptions(exchange);
             } else if (path.startsWith("/userhub/") && exchange.getRequestMethod().equals("POST")) {
                 userhub(exchange, path.substring("/userhub/".length()));
+            } else if (path.startsWith("/images/")) {
+                image(exchange, path.substring("/images/".length()));
             } else if (!exchange.getRequestMethod().equals("GET")) {
                 send(exchange, 405, error("method not allowed"));
             } else {
@@ -104,10 +110,9 @@ public final class ContentServer {
                 return single ? wrap(shelves()) : null;
             case "weather":
                 if (!single) return null;
-                // The data holds one location's weather; it is served for any valid coordinates.
-                Double.parseDouble(required(query, "lat"));
-                Double.parseDouble(required(query, "lon"));
-                return data("weather").getAsJsonObject().get("weather");
+                // The data holds the station's weather and that of a few more places; the place
+                // nearest to the coordinates is served.
+                return nearestWeather(Double.parseDouble(required(query, "lat")), Double.parseDouble(required(query, "lon")));
             case "search":
                 return single ? wrap(search(query)) : null;
             case "stories":
@@ -258,6 +263,43 @@ public final class ContentServer {
         }
     }
 
+    // Every video plays the same small clip: NAME.m3u8 is an HLS playlist of clip.ts, NAME.mp4 the clip as one file.
+    private void video(HttpExchange exchange, String name) throws IOException {
+        byte[] bytes;
+        String type;
+        if (name.endsWith(".m3u8")) {
+            bytes = ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:3\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:3.0,\nclip.ts\n#EXT-X-ENDLIST\n")
+                    .getBytes(StandardCharsets.UTF_8);
+            type = "application/vnd.apple.mpegurl";
+        } else if (name.endsWith(".ts")) {
+            bytes = Files.readAllBytes(DATA.resolve("video").resolve("clip.ts"));
+            type = "video/mp2t";
+        } else if (name.endsWith(".mp4")) {
+            bytes = Files.readAllBytes(DATA.resolve("video").resolve("clip.mp4"));
+            type = "video/mp4";
+        } else {
+            send(exchange, 404, error("not found: /video/" + name));
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+    }
+
+    // The images the data names: a plain PNG in images/ for each, whatever extension its URL gives.
+    private static void image(HttpExchange exchange, String name) throws IOException {
+        String stem = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
+        Path file = IMAGES.resolve(stem + ".png");
+        if (stem.contains("/") || !Files.isRegularFile(file)) {
+            send(exchange, 404, error("not found: " + name));
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+    }
+
     // The push segments a device (its channel) subscribes to: GET gives them, POST replaces them with
     // the body (a JSON array of tags).
     private void pushSubscriptions(HttpExchange exchange) throws IOException {
@@ -295,6 +337,25 @@ public final class ContentServer {
     }
 
     // A data file, with {base} standing for this server's address.
+    private JsonElement nearestWeather(double lat, double lon) throws IOException {
+        JsonObject data = data("weather").getAsJsonObject();
+        JsonObject nearest = data;
+        double best = distance(data, lat, lon);
+        for (JsonElement place : data.has("places") ? data.getAsJsonArray("places") : new JsonArray()) {
+            double d = distance(place.getAsJsonObject(), lat, lon);
+            if (d < best) {
+                best = d;
+                nearest = place.getAsJsonObject();
+            }
+        }
+        return nearest.get("weather");
+    }
+
+    private static double distance(JsonObject place, double lat, double lon) {
+        JsonObject location = place.getAsJsonObject("location");
+        return Math.hypot(location.get("latitude").getAsDouble() - lat, location.get("longitude").getAsDouble() - lon);
+    }
+
     private JsonElement data(String name) throws IOException {
         return JsonParser.parseString(Files.readString(DATA.resolve(name + ".json")).replace("{base}", base));
     }

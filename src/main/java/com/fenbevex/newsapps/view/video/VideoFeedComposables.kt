@@ -58,6 +58,7 @@ import com.fenbevex.newsapps.view.base.isTablet
 import com.fenbevex.newsapps.viewmodel.search.SearchViewModel
 import com.fenbevex.newsapps.viewmodel.video.WatchViewModel
 
+import java.util.LinkedList
 import java.util.Locale
 
 import kotlin.math.roundToInt
@@ -112,7 +113,7 @@ fun VideoFeedView(mode: Mode,
         }
 
         else -> {
-            MutableLiveData<Boolean>().observeAsState()
+            MutableLiveData<Boolean>().observeAsState(false)
         }
     }
 
@@ -146,7 +147,7 @@ fun VideoFeedView(mode: Mode,
     }
 
     // Shimmer placeholders while loading, otherwise the feed's videos
-    val (videoItems, allVideos) = videoFeedItems(mode, newsFeeds, isLoading!!)
+    val (videoItems, allVideos) = videoFeedItems(mode, newsFeeds ?: NewsFeed(), isLoading!!)
 
     // Tablet padding
     val modifier = if (isTablet()) Modifier
@@ -155,13 +156,13 @@ fun VideoFeedView(mode: Mode,
 
     Box(modifier = modifier) {
         // Pull-to-refresh only does something for WatchViewModel and SearchViewModel.
-        NewsPullRefreshLayout(isRefreshing = isRefreshing,
+        NewsPullRefreshLayout(refreshing = isRefreshing,
             onRefresh = {
                 when (viewModel) {
                     is WatchViewModel -> {
-                        // forceRefresh makes the watch shelf reload even when data is already
+                        // manualRefresh makes the watch shelf reload even when data is already
                         // present.
-                        viewModel.refreshShelfVideos(context, true, true, forceRefresh = true)
+                        viewModel.refreshShelfVideos(context, true, true, manualRefresh = true)
                     }
                     is SearchViewModel -> {
                         viewModel.refreshData()
@@ -494,7 +495,7 @@ fun VideoItemView(newsItem: NewsItem,
                                               end = 10.dp,
                                               bottom = 2.dp),
                                  text = time,
-                                 fontColor = fontColor,
+                                 color = fontColor,
                                  fontSize = 12.sp,
                                  fontWeight = FontWeight.ExtraBold,
                                  shimmer = shimmer)
@@ -512,7 +513,7 @@ fun VideoItemView(newsItem: NewsItem,
                                       end = 18.dp,
                                       bottom = 8.dp),
                          text = stringResource(R.string.now_playing),
-                         fontColor = colorResource(id = R.color.white),
+                         color = colorResource(id = R.color.white),
                          fontSize = 12.sp,
                          fontWeight = FontWeight.SemiBold)
             }
@@ -539,7 +540,7 @@ fun VideoItemView(newsItem: NewsItem,
                                       end = 10.dp,
                                       bottom = 4.dp),
                          text = stringResource(R.string.live_video).uppercase(Locale.ROOT),
-                         fontColor = colorResource(id = R.color.white),
+                         color = colorResource(id = R.color.white),
                          fontSize = 12.sp,
                          fontWeight = FontWeight.ExtraBold)
                 Spacer(modifier = Modifier.height(5.dp))
@@ -552,7 +553,7 @@ fun VideoItemView(newsItem: NewsItem,
             // Title
             NewsText(modifier = Modifier.fillMaxWidth(),
                      text = newsItem.title,
-                     fontColor = colorResource(id = R.color.color_on_primary),
+                     color = colorResource(id = R.color.color_on_primary),
                      fontSize = 16.sp,
                      fontWeight = FontWeight.SemiBold,
                      shimmer = shimmer)
@@ -581,7 +582,7 @@ fun VideoItemView(newsItem: NewsItem,
 
                 NewsText(modifier = Modifier,
                          text = minutesAgo,
-                         fontColor = colorResource(id = R.color.color_on_primary),
+                         color = colorResource(id = R.color.color_on_primary),
                          fontSize = 12.sp,
                          fontWeight = videoTitleFontWeight,
                          shimmer = shimmer)
@@ -627,7 +628,7 @@ fun AutoLoadNextPage(viewModel: ViewModel) {
         // Clear the auto load error from the WatchViewModel once it has been dismissed
         if (viewModel is WatchViewModel) {
             // A dismissed error is cleared by swapping in a new LiveData that holds no value.
-            viewModel.setAutoLoadError(MutableLiveData())
+            viewModel.autoLoadError = MutableLiveData()
         }
     },
     errorState = {
