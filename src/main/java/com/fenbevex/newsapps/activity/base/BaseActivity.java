@@ -88,6 +88,19 @@ public abstract class BaseActivity extends ComponentActivity {
                 if (onResult != null) onResult.invoke(result);
             });
 
+    // A theme picked in the app (Tools tab) wins over the device's: the activity is drawn in it.
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(newBase);
+        DiComponentProvider.get().inject(this);
+        int nightMode = themePreferenceRepo.getNightMode();
+        if (nightMode != Configuration.UI_MODE_NIGHT_UNDEFINED) {
+            Configuration override = new Configuration();
+            override.uiMode = (newBase.getResources().getConfiguration().uiMode & ~Configuration.UI_MODE_NIGHT_MASK) | nightMode;
+            applyOverrideConfiguration(override);
+        }
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         DiComponentProvider.get().inject(this);

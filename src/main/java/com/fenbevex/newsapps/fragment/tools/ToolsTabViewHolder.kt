@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.sp
 import com.fenbevex.newsapps.R
 import com.fenbevex.newsapps.activity.base.BaseActivity
 import com.fenbevex.newsapps.activity.base.isLightMode
+import com.fenbevex.newsapps.activity.loginprompt.LoginPromptActivity
 import com.fenbevex.newsapps.activity.pushsettings.PushSettingsActivity
 import com.fenbevex.newsapps.fragment.newstabs.ActiveTab
 import com.fenbevex.newsapps.model.configuration.v3.NewsConfiguration
@@ -77,7 +78,13 @@ class ToolsTabViewHolder(private val activity: BaseActivity) : ActiveTab {
             ToolsEntry(stringResource(R.string.tools_send_feedback)) {
                 EmailFeedback().send(activity, activity.configuration.stationDetails.brandName)
             }
-            if (activity.userhubManager.currentSession.token.isNotEmpty()) {
+            if (activity.userhubManager.currentSession.token.isEmpty()) {
+                ToolsEntry(stringResource(R.string.tools_sign_in)) {
+                    activity.launchIntent(Intent(activity, LoginPromptActivity::class.java)) {
+                        changedState.intValue++
+                    }
+                }
+            } else {
                 ToolsEntry(stringResource(R.string.tools_sign_out)) {
                     activity.userhubManager.signOut()
                     changedState.intValue++
