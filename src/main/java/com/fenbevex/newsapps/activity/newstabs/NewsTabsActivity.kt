@@ -386,7 +386,7 @@ class NewsTabsActivity : BaseActivity(), RemoteConfigurationManager.Listener {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -34,7 +34,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -659,7 +659,7 @@ fun NewsItemView(
         val interactionSource = remember { MutableInteractionSource() }
         rowModifier = rowModifier.clickable(
             interactionSource = interactionSource,
-            indication = rememberRipple(bounded = true)
+            indication = ripple(bounded = true)
         ) {
             showNewsItemDetails(
                 mode,
@@ -793,7 +793,7 @@ fun LargeNewsItemView(mode: Mode,
             .fillMaxWidth()
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(
+                indication = ripple(
                     bounded = true
                 )
             ) {
@@ -889,7 +889,7 @@ fun LargeNewsItemTabletView(
     val interactionSource = remember { MutableInteractionSource() }
     val clickableModifier = modifierItem.clickable(
         interactionSource = interactionSource,
-        indication = rememberRipple(bounded = true),
+        indication = ripple(bounded = true),
         onClick = {
             if (!shimmer) {
                 // Taps are ignored while the row is a shimmer placeholder.
@@ -1134,7 +1134,7 @@ fun CarouselItem(
     val itemModifier = carouselModifier
         .clickable(
             interactionSource = interactionSource,
-            indication = rememberRipple(bounded = true),
+            indication = ripple(bounded = true),
             onClick = { onItemSelected(item) }
         )
         .padding(10.dp)
@@ -1272,7 +1272,7 @@ fun LiveVideoItem(
                 if (!shimmer)
                     it.clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(bounded = true)
+                        indication = ripple(bounded = true)
                     ) {
                         // When a custom handler is given, it replaces the default navigation; the
                         // two never both run.
