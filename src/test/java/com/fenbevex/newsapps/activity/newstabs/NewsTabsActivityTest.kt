@@ -1,0 +1,79 @@
+package com.fenbevex.newsapps.activity.newstabs
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.fenbevex.newsapps.Screen
+import com.fenbevex.newsapps.activity.onboarding.OnBoardingActivity
+import com.fenbevex.newsapps.activity.whatsnew.WhatsNewActivity
+import com.fenbevex.newsapps.model.configuration.v3.WhatsNew
+import com.google.gson.Gson
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+// The app started from its launcher entry, as the system starts it, against the content server.
+@RunWith(RobolectricTestRunner::class)
+class NewsTabsActivityTest {
+    private val server = ContentServer.start(18765)
+    private val context: Application = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun onboarded() = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+        .edit().putBoolean("has_onboarded", true).commit()
+
+    private fun launch(link: String? = null): NewsTabsActivity {
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        link?.let {
+            intent.action = Intent.ACTION_VIEW
+            intent.data = Uri.parse("newsapps://open$it")
+        }
+        return Robolectric.buildActivity(NewsTabsActivity::class.java, intent).setup().get().also { Screen.settle() }
+    }
+
+    @Test
+    fun firstRunOpensOnboarding() {
+        val started = shadowOf(launch()).nextStartedActivity
+        assertEquals(OnBoardingActivity::class.java.name, started.component!!.className)
+    }
+
+    @Test
+    fun tabsShowTheServersStories() {
+        onboarded()
+        val texts = Screen.texts(launch())
+        assertTrue(texts.toString(), texts.containsAll(listOf("Home", "Watch", "Weather", "Tools")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Top News", "Local News", "Council approves light rail line")))
+    }
+
+    @Test
+    fun whatsNewShowsOncePerSet() {
+        onboarded()
+        val activity = launch()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(WhatsNewActivity::class.java.name, started.component!!.className)
+        assertEquals(1, Gson().fromJson(started.getStringExtra("json"), WhatsNew::class.java).set)
+        Robolectric.buildActivity(WhatsNewActivity::class.java, started).setup()
+        // Coming back from it leaves the tabs as they were.
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null)
+        assertTrue("Home" in Screen.texts(activity))
+        assertNull(shadowOf(launch()).nextStartedActivity)
+    }
+
+    @Test
+    fun deepLinkOpensItsTab() {
+        onboarded()
+        assertTrue("Notifications" in Screen.texts(launch("/settings")))
+    }
+}
