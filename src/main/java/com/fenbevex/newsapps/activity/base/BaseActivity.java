@@ -106,10 +106,16 @@ public abstract class BaseActivity extends ComponentActivity {
         super.onCreate(savedInstanceState);
     }
 
-    // Nullable, as the tab activity overrides it.
+    // Declared here with a nullable intent, as the tab activity overrides it.
     @Override
     protected void onNewIntent(@Nullable Intent intent) {
         super.onNewIntent(intent);
+    }
+
+    // Declared here so that the tab activity's override, written with Array<out String>, matches.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
