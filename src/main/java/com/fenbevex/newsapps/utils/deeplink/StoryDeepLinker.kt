@@ -1,7 +1,7 @@
 package com.fenbevex.newsapps.utils.deeplink
 
 import android.app.Activity
-import android.content.Intent
+import com.fenbevex.newsapps.activity.article.ArticleListActivity3
 
 // A story link waiting to be shown (from a push); the next screen that asks opens it, once.
 class StoryDeepLinker {
@@ -10,8 +10,6 @@ class StoryDeepLinker {
 
     fun showDeepLinkStory(activity: Activity) {
         val url = synchronized(this) { pendingStoryUrl.also { pendingStoryUrl = null } } ?: return
-        // ArticleListActivity3.deepLinkForUrl(activity, url)
-        activity.startActivity(Intent().setClassName(activity, "com.fenbevex.newsapps.activity.article.ArticleListActivity3")
-            .putExtra("starting_title", "").putExtra("starting_id", "").putExtra("deep_link_url", url))
+        activity.startActivity(ArticleListActivity3.deepLinkForUrl(activity, url))
     }
 }

@@ -11,7 +11,8 @@ import com.fenbevex.newsapps.service.bookmarks.BookmarksService
 import com.fenbevex.newsapps.utils.base.Utils
 import kotlinx.coroutines.launch
 
-// The actions on a story's footer and toolbar: bookmark (for the signed-in user) and share.
+// The actions on a story's footer and toolbar: bookmark (for the signed-in user; others are asked to
+// sign in) and share.
 class NewsItemActionFactory(private val item: NewsItem3, private val activity: BaseActivity) {
     lateinit var userHubManager: IUserhubManager
     lateinit var analytics: Analytics
@@ -37,10 +38,15 @@ class NewsItemActionFactory(private val item: NewsItem3, private val activity: B
 
     fun invokeAction(action: Action) {
         when (action) {
-            is BookmarkAction -> activity.lifecycleScope.launch {
-                val bookmarked = !bookmarksService.isBookmarked(item)
-                if (bookmarksService.setBookmarked(item, bookmarked)) {
-                    action.onBookmark(bookmarked, false)
+            is BookmarkAction -> if (userHubManager.currentSession.token.isEmpty()) {
+                // Signed out: the login prompt instead.
+                activity.openLoginPromptActivity()
+            } else {
+                activity.lifecycleScope.launch {
+                    val bookmarked = !bookmarksService.isBookmarked(item)
+                    if (bookmarksService.setBookmarked(item, bookmarked)) {
+                        action.onBookmark(bookmarked, false)
+                    }
                 }
             }
             is ShareAction -> Utils.shareNewsItem3(item, activity, activity.lifecycleScope)

@@ -2,6 +2,7 @@ package com.fenbevex.newsapps.utils.newsitem
 
 import android.os.Looper
 import com.fenbevex.newsapps.activity.base.BaseActivity
+import com.fenbevex.newsapps.activity.loginprompt.LoginPromptActivity
 import com.fenbevex.newsapps.model.bookmark.Bookmark
 import com.fenbevex.newsapps.model.news.v3.NewsItem3
 import contentserver.ContentServer
@@ -54,10 +55,10 @@ class NewsItemActionFactoryTest {
     }
 
     @Test
-    fun signedOutNothingIsBookmarked() {
-        // The action ends without a report.
+    fun signedOutTheLoginPromptOpens() {
         NewsItemActionFactory(item, activity).invokeAction(NewsItemActionFactory.BookmarkAction { _, _ -> error("reported") })
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LoginPromptActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertEquals(emptyList<Bookmark>(), activity.userhubManager.currentSession.bookmarks)
     }
 }
