@@ -106,16 +106,10 @@ public abstract class BaseActivity extends ComponentActivity {
         super.onCreate(savedInstanceState);
     }
 
-    // Declared here with a nullable intent, as the tab activity overrides it.
+    // Nullable, as the tab activity overrides it.
     @Override
     protected void onNewIntent(@Nullable Intent intent) {
         super.onNewIntent(intent);
-    }
-
-    // Declared here so that the tab activity's override, written with Array<out String>, matches.
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
