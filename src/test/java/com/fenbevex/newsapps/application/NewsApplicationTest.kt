@@ -1,7 +1,9 @@
 package com.fenbevex.newsapps.application
 
+import android.content.res.Configuration
 import android.os.Looper
 import com.fenbevex.newsapps.activity.base.BaseActivity
+import com.fenbevex.newsapps.activity.base.isLightMode
 import com.fenbevex.newsapps.model.news.v3.NewsFeed3
 import com.fenbevex.newsapps.model.sections.v3.Sections
 import com.fenbevex.newsapps.viewmodel.base.BaseViewModel
@@ -11,6 +13,7 @@ import contentserver.ContentServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,11 +61,23 @@ class NewsApplicationTest {
     }
 
     @Test
+    fun aPickedThemeDrawsTheNextScreen() {
+        val first = Robolectric.buildActivity(ShellActivity::class.java).create().get()
+        assertTrue(isLightMode(first))
+        var heard: Int? = null
+        first.addThemePreferenceListener { heard = it }
+        first.themePreferenceRepo.nightMode = Configuration.UI_MODE_NIGHT_YES
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, heard)
+        assertFalse(isLightMode(Robolectric.buildActivity(ShellActivity::class.java).create().get()))
+    }
+
+    @Test
     fun anOpenedPushShowsItsStory() {
         val activity = Robolectric.buildActivity(ShellActivity::class.java).create().get()
         NewsApplication.get().airshipReady!!.airshipListener!!.setActivity(activity)
         val story = activity.configuration.urls.story + "1002"
         assertTrue(UAirship.shared().pushManager.openNotification(PushMessage("Snow tonight", mapOf("url" to story))))
+        assertTrue(NewsApplication.get().openedFromPush)
         val started = shadowOf(activity).nextStartedActivity
         assertEquals("com.fenbevex.newsapps.activity.article.ArticleListActivity3", started.component?.className)
         assertEquals(story, started.getStringExtra("deep_link_url"))
