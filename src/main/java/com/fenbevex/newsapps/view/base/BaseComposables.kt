@@ -7,15 +7,11 @@ import android.util.DisplayMetrics
 import android.view.accessibility.AccessibilityManager
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
-import androidx.compose.animation.core.LinearEasing
-import androidx.compose.animation.core.RepeatMode
-import androidx.compose.animation.core.animateFloat
-import androidx.compose.animation.core.infiniteRepeatable
-import androidx.compose.animation.core.rememberInfiniteTransition
-import androidx.compose.animation.core.tween
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
@@ -31,6 +27,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.fenbevex.newsapps.R
 import com.fenbevex.newsapps.model.configuration.ConfigurationObject
 import com.fenbevex.newsapps.model.configuration.v3.NewsConfiguration
+import kotlinx.coroutines.delay
 
 /** True on a tablet (the isTablet resource, true from sw600dp). */
 @Composable
@@ -82,13 +79,7 @@ fun standardGradient(): Brush = Brush.verticalGradient(
 fun shimmerBrush(): Brush {
     val base = colorResource(R.color.color_shimmer_bg)
     val highlight = colorResource(R.color.color_shimmer_highlight)
-    val transition = rememberInfiniteTransition(label = "shimmer")
-    val offset by transition.animateFloat(
-        initialValue = 0f,
-        targetValue = SHIMMER_TRAVEL,
-        animationSpec = infiniteRepeatable(tween(1200, easing = LinearEasing), RepeatMode.Restart),
-        label = "shimmerOffset"
-    )
+    val offset = rememberTicker(SHIMMER_TICK_MS, SHIMMER_STEPS).intValue * SHIMMER_TRAVEL / SHIMMER_STEPS
     return Brush.linearGradient(
         colors = listOf(base, highlight, base),
         start = Offset(offset - SHIMMER_BAND, offset - SHIMMER_BAND),
@@ -98,6 +89,24 @@ fun shimmerBrush(): Brush {
 
 private const val SHIMMER_TRAVEL = 1200f
 private const val SHIMMER_BAND = 400f
+private const val SHIMMER_STEPS = 30
+private const val SHIMMER_TICK_MS = 40L
+
+/**
+ * A count from 0 to [steps] - 1 that moves on every [periodMs] and starts over, for endless
+ * animations. It runs on a timer rather than on display frames, so it asks for one frame per step.
+ */
+@Composable
+internal fun rememberTicker(periodMs: Long, steps: Int): MutableIntState {
+    val tick = remember { mutableIntStateOf(0) }
+    LaunchedEffect(periodMs, steps) {
+        while (true) {
+            delay(periodMs)
+            tick.intValue = (tick.intValue + 1) % steps
+        }
+    }
+    return tick
+}
 
 /** Reads [message] out when a screen reader is on. */
 @Composable

@@ -1,11 +1,5 @@
 package com.fenbevex.newsapps.view.base
 
-import androidx.compose.animation.core.LinearEasing
-import androidx.compose.animation.core.RepeatMode
-import androidx.compose.animation.core.animateFloat
-import androidx.compose.animation.core.infiniteRepeatable
-import androidx.compose.animation.core.rememberInfiniteTransition
-import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -26,7 +20,6 @@ import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -46,13 +39,7 @@ import com.fenbevex.newsapps.R
 /** Three dots fading in turn, [size] wide in all. */
 @Composable
 fun LoadingDotsView(modifier: Modifier = Modifier, size: Dp, color: Color) {
-    val transition = rememberInfiniteTransition(label = "loadingDots")
-    val phase by transition.animateFloat(
-        initialValue = 0f,
-        targetValue = 3f,
-        animationSpec = infiniteRepeatable(tween(900, easing = LinearEasing), RepeatMode.Restart),
-        label = "loadingDotsPhase"
-    )
+    val lit = rememberTicker(300L, 3).intValue
     val dot = size / 5
     Row(
         modifier = modifier.width(size),
@@ -63,7 +50,7 @@ fun LoadingDotsView(modifier: Modifier = Modifier, size: Dp, color: Color) {
             Box(
                 Modifier
                     .size(dot)
-                    .alpha(if (phase.toInt() == i) 1f else 0.3f)
+                    .alpha(if (lit == i) 1f else 0.3f)
                     .background(color, CircleShape)
             )
         }

@@ -1,7 +1,6 @@
 package com.fenbevex.newsapps.view.base
 
 import android.os.Looper
-import android.provider.Settings
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
@@ -18,10 +17,6 @@ import org.robolectric.Shadows.shadowOf
 class AutoLoadViewTest {
     private fun loadsAtEnd(hasNextPage: Boolean, error: Throwable? = null): Int {
         var loads = 0
-        // Robolectric draws frames at once, so the loading dots' endless animation would never let the
-        // looper idle: with animations off (as a user can set them) Compose holds endless animations.
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
-        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
             AutoLoadView(

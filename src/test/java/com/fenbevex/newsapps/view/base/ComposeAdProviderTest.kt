@@ -1,7 +1,6 @@
 package com.fenbevex.newsapps.view.base
 
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -12,15 +11,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 // An ad slot of ComposeAdProvider loads an ad of the configured ad unit; without an ad unit it gets no fill and hides.
 @RunWith(RobolectricTestRunner::class)
 class ComposeAdProviderTest {
     private fun adSlot(fullAdUnitId: String? = null): AdManagerAdView {
-        val app = RuntimeEnvironment.getApplication()
-        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         val provider = ComposeAdProvider()
         fullAdUnitId?.let { provider.configuration.fullAdUnitId = it }
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
