@@ -35,6 +35,7 @@ import androidx.core.content.ContextCompat
 import com.fenbevex.newsapps.R
 import com.fenbevex.newsapps.activity.base.BaseActivity
 import com.fenbevex.newsapps.fragment.newstabs.ActiveTab
+import com.fenbevex.newsapps.model.video.NewsVideoPlayerDestroyer
 import com.fenbevex.newsapps.model.weather.WeatherSegments
 import com.fenbevex.newsapps.model.weather.alerts.WeatherAlert
 import com.fenbevex.newsapps.utils.weather.LocationPermissionHandler
@@ -77,6 +78,10 @@ class SegmentedWeatherTabViewHolder(val activity: BaseActivity) : ActiveTab, Loc
     private var restore = WeatherTabRestore()
     private var viewState: SegmentedWeatherViewState? = null
     private var askedAboutLocation = false
+    private var forecastViewHolder: WeatherForecastViewHolder? = null
+    private val forecastVideoPlayerDestroyer = NewsVideoPlayerDestroyer()
+    private var forecastVisible = false
+    private var tabShown = true
 
     private val pagerState: PagerState
         get() = weatherViewModel.saveState.pagerState
@@ -148,6 +153,10 @@ class SegmentedWeatherTabViewHolder(val activity: BaseActivity) : ActiveTab, Loc
             }
         }
 
+        LaunchedEffect(pagerState.currentPage) {
+            updateForecastVisibility()
+        }
+
         LaunchedEffect(requestedPageState.value) {
             requestedPageState.value?.let {
                 pagerState.scrollToPage(it)
@@ -194,8 +203,22 @@ class SegmentedWeatherTabViewHolder(val activity: BaseActivity) : ActiveTab, Loc
         }
     }
 
+    // The forecast story as a full article; its videos are released when it leaves the screen.
     @Composable
     private fun ForecastView(viewState: SegmentedWeatherViewState, scrollToTopState: MutableState<Boolean>) {
+        val holder = forecastViewHolder
+            ?: WeatherForecastViewHolder(activity, weatherViewModel, pagerScrollEnabledState, viewState.isFullscreenState)
+                .also { forecastViewHolder = it }
+        holder.WeatherForecastContainerView(viewState, forecastVideoPlayerDestroyer, scrollToTopState)
+    }
+
+    // Tells the forecast article when it comes into view or leaves it (page change, tab change).
+    private fun updateForecastVisibility() {
+        val visible = tabShown && segments.getOrNull(weatherViewModel.saveState.pagerState?.currentPage ?: restore.tabIndex) == WeatherSegments.FORECAST
+        if (visible != forecastVisible) {
+            forecastVisible = visible
+            forecastViewHolder?.onVisible(visible, false)
+        }
     }
 
     @Composable
@@ -280,10 +303,14 @@ class SegmentedWeatherTabViewHolder(val activity: BaseActivity) : ActiveTab, Loc
     }
 
     override fun show() {
+        tabShown = true
+        updateForecastVisibility()
         processDeepLink()
     }
 
     override fun hide() {
+        tabShown = false
+        updateForecastVisibility()
     }
 
     override fun scrollToTop() {
