@@ -17,7 +17,10 @@ import org.robolectric.Shadows.shadowOf
 // First run: the push topics form; submitting it ends onboarding for good.
 @RunWith(RobolectricTestRunner::class)
 class OnBoardingActivityTest {
-    private val server = ContentServer.start(18765)
+    // Other test runs on this machine may hold the port for a while.
+    private val server: ContentServer = (1..180).firstNotNullOf {
+        runCatching { ContentServer.start(18765) }.getOrElse { Thread.sleep(1000); null }
+    }
 
     @After
     fun stopServer() = server.stop()
@@ -26,8 +29,14 @@ class OnBoardingActivityTest {
     fun submittingEndsOnboarding() {
         val activity = Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get()
         assertFalse(OnboardingViewModel().hasOnboarded(activity))
-        Screen.settle()
-        assertTrue(Screen.texts(activity).containsAll(listOf("Choose the News 5 alerts you want", "Sports")))
+        // The topics come over the network: wait for them a while on a busy machine.
+        var texts = Screen.texts(activity)
+        for (round in 1..10) {
+            Screen.settle()
+            texts = Screen.texts(activity)
+            if ("Sports" in texts) break
+        }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Choose the News 5 alerts you want", "Sports")))
 
         Screen.click(activity, "Continue")
         Screen.settle(20)

@@ -15,7 +15,10 @@ import java.net.URL
 // The push settings screen lists the server's topics; leaving it saves the chosen ones there.
 @RunWith(RobolectricTestRunner::class)
 class PushSettingsActivityTest {
-    private val server = ContentServer.start(18765)
+    // Other test runs on this machine may hold the port for a while.
+    private val server: ContentServer = (1..180).firstNotNullOf {
+        runCatching { ContentServer.start(18765) }.getOrElse { Thread.sleep(1000); null }
+    }
 
     @After
     fun stopServer() = server.stop()
