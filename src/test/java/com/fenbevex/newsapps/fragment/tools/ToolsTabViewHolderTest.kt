@@ -1,0 +1,57 @@
+package com.fenbevex.newsapps.fragment.tools
+
+import com.fenbevex.newsapps.Screen
+import com.fenbevex.newsapps.activity.newstabs.NewsTabsActivity
+import com.fenbevex.newsapps.activity.onboarding.OnBoardingActivity
+import com.fenbevex.newsapps.activity.pushsettings.PushSettingsActivity
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+// The app as started: onboarding once, then the Tools tab lists the settings and opens push settings.
+@RunWith(RobolectricTestRunner::class)
+class ToolsTabViewHolderTest {
+    // Other test runs on this machine may hold the port for a while.
+    private val server: ContentServer = (1..180).firstNotNullOf {
+        runCatching { ContentServer.start(18765) }.getOrElse { Thread.sleep(1000); null }
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun toolsTabListsItsEntriesAfterOnboardingOnce() {
+        val first = Robolectric.buildActivity(NewsTabsActivity::class.java).setup().get()
+        Screen.settle()
+        val onboarding = shadowOf(first).nextStartedActivity
+        assertEquals(OnBoardingActivity::class.java.name, onboarding.component?.className)
+        val onboardingActivity = Robolectric.buildActivity(OnBoardingActivity::class.java, onboarding).setup().get()
+        for (round in 1..10) {
+            Screen.settle()
+            if ("Continue" in Screen.texts(onboardingActivity)) break
+        }
+        Screen.click(onboardingActivity, "Continue")
+        Screen.settle(20)
+        assertTrue(onboardingActivity.isFinishing)
+
+        val tabs = Robolectric.buildActivity(NewsTabsActivity::class.java).setup().get()
+        Screen.settle()
+        assertNotEquals(OnBoardingActivity::class.java.name, shadowOf(tabs).nextStartedActivity?.component?.className)
+
+        Screen.click(tabs, "Tools")
+        Screen.settle(20)
+        val texts = Screen.texts(tabs)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Notifications", "Home screen", "Top News", "Dark theme",
+            "Article text size", "Send feedback", "Sign in")))
+
+        Screen.click(tabs, "Notifications")
+        assertEquals(PushSettingsActivity::class.java.name, shadowOf(tabs).nextStartedActivity.component?.className)
+    }
+}
