@@ -21,6 +21,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
@@ -54,8 +55,6 @@ fun BasePushSettingsView(
 ) {
     val pushItems: List<PushItem>? by viewModel.pushTags.observeAsState()
     val textColor = colorResource(R.color.color_on_primary)
-    // selectedPushTags is a plain set: each check or uncheck counts here, so the boxes redraw.
-    val tagChanges = remember { mutableIntStateOf(0) }
 
     LaunchedEffect(pushItems == null) {
         showLoading.value = pushItems == null
@@ -67,16 +66,33 @@ fun BasePushSettingsView(
             .fillMaxWidth()
             .padding(paddingValues)
             .padding(horizontal = margin),
-        verticalArrangement = Arrangement.spacedBy(checkboxSpacing)
     ) {
-        if (showLoading.value) {
+        if (pushItems == null) {
             CircularProgressIndicator(
                 modifier = Modifier.align(Alignment.CenterHorizontally),
                 color = textColor
             )
-            return@Column
+        } else {
+            PushTagList(pushItems.orEmpty(), selectedPushTags, pushNotificationsEnabled, pushNotEnabledOverride,
+                permissionDenied, onPushNotificationsEnabled, checkboxSpacing, textColor)
         }
+    }
+}
 
+@Composable
+private fun PushTagList(
+    pushItems: List<PushItem>,
+    selectedPushTags: MutableSet<String>,
+    pushNotificationsEnabled: Boolean,
+    pushNotEnabledOverride: MutableState<Boolean>,
+    permissionDenied: Boolean,
+    onPushNotificationsEnabled: ((enabled: Boolean) -> Unit)?,
+    checkboxSpacing: Dp,
+    textColor: Color,
+) {
+    // selectedPushTags is a plain set: each check or uncheck counts here, so the boxes redraw.
+    val tagChanges = remember { mutableIntStateOf(0) }
+    Column(verticalArrangement = Arrangement.spacedBy(checkboxSpacing)) {
         val tagsEnabled = pushNotificationsEnabled || pushNotEnabledOverride.value
         if (!pushNotificationsEnabled) {
             Text(
@@ -107,7 +123,7 @@ fun BasePushSettingsView(
         }
 
         tagChanges.intValue
-        pushItems.orEmpty().filterIsInstance<PushTagItem>().forEach { item ->
+        pushItems.filterIsInstance<PushTagItem>().forEach { item ->
             val checked = selectedPushTags.contains(item.tag)
             Row(
                 modifier = Modifier
