@@ -1,13 +1,65 @@
 package com.fenbevex.newsapps.activity.search
 
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.fenbevex.newsapps.R
 import com.fenbevex.newsapps.activity.base.BaseActivity
+import com.fenbevex.newsapps.view.base.BackButton
+import com.fenbevex.newsapps.view.base.EXTRA_SEARCH_SCOPE
+import com.fenbevex.newsapps.view.base.TransparentWhiteCursorTextField
+import com.fenbevex.newsapps.view.news.Mode
+import com.fenbevex.newsapps.view.news.NewsFeedView
+import com.fenbevex.newsapps.viewmodel.search.Scope
+import com.fenbevex.newsapps.viewmodel.search.SearchViewModel
 
-// The search screen; its result feed tells it whether the query area may scroll away.
+// The search screen that the toolbar's search entry opens: a query field over the results feed.
 class SearchActivity : BaseActivity() {
+    private val viewModel: SearchViewModel by viewModels()
+
+    // False while the results feed has nothing to scroll.
     var queryFragmentScrollable: Boolean = true
         private set
 
     fun setQueryFragmentScrollable(scrollable: Boolean) {
         queryFragmentScrollable = scrollable
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val scope = intent.getSerializableExtra(EXTRA_SEARCH_SCOPE) as? Scope ?: Scope.STORY_SEARCH
+        setContent {
+            var query by rememberSaveable { mutableStateOf("") }
+            Column(Modifier.fillMaxSize().background(colorResource(R.color.color_primary))) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    BackButton { finish() }
+                    TransparentWhiteCursorTextField(
+                        modifier = Modifier.weight(1f).padding(end = 20.dp),
+                        text = query,
+                        hint = stringResource(R.string.search_hint),
+                        onStringChanged = {
+                            query = it
+                            if (it.isNotBlank()) viewModel.search(it, scope)
+                        }
+                    )
+                }
+                NewsFeedView(Mode.SEARCH, this@SearchActivity, viewModel, landscapeState = remember { mutableStateOf(isLandscape) })
+            }
+        }
     }
 }
