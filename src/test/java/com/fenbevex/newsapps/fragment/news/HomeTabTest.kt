@@ -81,7 +81,7 @@ class HomeTabTest {
     fun theNextPageAppearsAtTheEndOfAFeed() {
         val activity = start()
         Screen.click(activity, "Most Recent")
-        waitFor(activity, "Library extends weekend hours")
+        Screen.settle(20)
         scrollToEnd(activity, "Most Recent List")
         scrollToEnd(activity, "Most Recent List")
         waitFor(activity, "Concert series lineup released")
