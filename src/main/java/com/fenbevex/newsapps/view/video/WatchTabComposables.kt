@@ -164,6 +164,6 @@ fun WatchTabView(activity: BaseActivity,
 
         (activity as NewsTabsActivity).setBottomNavigationVisible(visible = !isFullscreen)
         state.currentlyPlayingState.isFullscreen().value = isFullscreen
-        activity.setBarColorsForFullscreen(fullscreen = isFullscreen)
+        activity.setBarColorsForFullscreen(isFullscreen)
     })
 }
