@@ -162,6 +162,12 @@ fun ArticlePagerView(
         // Holders are registered by page index so the collectors below can find them. Only
         // composed pages register, so lookups for pages never shown return null.
         state.articleViewHolders[page] = articleState
+
+        // The current page reached before its holder was composed (the first page) is reported
+        // once its holder exists.
+        LaunchedEffect(articleState) {
+            if (page == pagerState.currentPage) onArticleChanged(articleState)
+        }
     }
 
     // When the pager first appears, scroll to the initial page index.
@@ -180,8 +186,8 @@ fun ArticlePagerView(
                 pageIndexState.intValue = page
                 articlePositionState.intValue = page
 
-                // A page may settle before its holder is registered; the article-changed callback
-                // is then skipped for that page.
+                // A page may settle before its holder is registered; its holder then reports it
+                // when composed (above).
                 state.articleViewHolders[page]?.let { viewHolder ->
                     onArticleChanged(viewHolder)
                 }
