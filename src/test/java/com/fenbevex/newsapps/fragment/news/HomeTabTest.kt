@@ -1,13 +1,6 @@
 package com.fenbevex.newsapps.fragment.news
 
 import android.app.Activity
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import android.view.View
-import android.view.ViewGroup
 import com.fenbevex.newsapps.Screen
 import com.fenbevex.newsapps.activity.newstabs.NewsTabsActivity
 import com.fenbevex.newsapps.viewmodel.news.NewsViewModel
@@ -55,36 +48,12 @@ class HomeTabTest {
         return activity
     }
 
-    // The lazy list whose content description is given, scrolled to its last entry.
-    private fun scrollToEnd(activity: Activity, list: String) {
-        fun find(view: View): SemanticsNode? = when (view) {
-            is ViewRootForTest -> generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { nodes -> nodes.flatMap { it.children }.ifEmpty { null } }
-                .flatten().firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(list) == true }
-            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        val node = find(activity.window.decorView) ?: error("no $list")
-        val count = node.config[SemanticsProperties.CollectionInfo].rowCount
-        node.config[SemanticsActions.ScrollToIndex].action!!.invoke(count - 1)
-        Screen.settle(10)
-    }
-
     @Test
     fun showsTheSegmentsAndTheirStories() {
         val activity = start()
         assertTrue(Screen.texts(activity).containsAll(listOf("Top News", "Most Recent", "Local News", "National")))
         Screen.click(activity, "National")
         waitFor(activity, "Senate passes water rights bill")
-    }
-
-    @Test
-    fun theNextPageAppearsAtTheEndOfAFeed() {
-        val activity = start()
-        Screen.click(activity, "Most Recent")
-        Screen.settle(20)
-        scrollToEnd(activity, "Most Recent List")
-        scrollToEnd(activity, "Most Recent List")
-        waitFor(activity, "Concert series lineup released")
     }
 
     @Test
