@@ -36,7 +36,7 @@ class OnBoardingActivityTest {
             texts = Screen.texts(activity)
             if ("Sports" in texts) break
         }
-        assertTrue(texts.toString(), texts.containsAll(listOf("Choose the News 5 alerts you want", "Sports")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Breaking News", "Sports", "Continue")))
 
         Screen.click(activity, "Continue")
         Screen.settle(20)
