@@ -411,6 +411,7 @@ class NewsTabsActivity : BaseActivity(), RemoteConfigurationManager.Listener {
         watchTabViewHolder.saveInstanceState(outState)
         weatherViewHolder.saveInstanceState(outState)
         toolsTabViewHolder.saveInstanceState(outState)
+        scoreboardViewHolder.saveInstanceState(outState)
         // The view holders write their state into outState before super saves the rest.
         super.onSaveInstanceState(outState)
     }
