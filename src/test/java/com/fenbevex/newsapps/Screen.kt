@@ -21,6 +21,15 @@ object Screen {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
+    // Settles until the text is on screen (data comes from the network), or gives up after a while.
+    fun await(activity: Activity, text: String): List<String> {
+        repeat(100) {
+            texts(activity).let { if (text in it) return it }
+            settle(5)
+        }
+        return texts(activity)
+    }
+
     // The texts on screen, top to bottom in tree order.
     fun texts(activity: Activity): List<String> = nodes(activity.window.decorView).mapNotNull { it.second }
 

@@ -52,7 +52,7 @@ class NewsTabsActivityTest {
     @Test
     fun tabsShowTheServersStories() {
         onboarded()
-        val texts = Screen.texts(launch())
+        val texts = Screen.await(launch(), "Council approves light rail line")
         assertTrue(texts.toString(), texts.containsAll(listOf("Home", "Watch", "Weather", "Tools")))
         assertTrue(texts.toString(), texts.containsAll(listOf("Top News", "Local News", "Council approves light rail line")))
     }
@@ -74,6 +74,6 @@ class NewsTabsActivityTest {
     @Test
     fun deepLinkOpensItsTab() {
         onboarded()
-        assertTrue("Notifications" in Screen.texts(launch("/settings")))
+        assertTrue("Notifications" in Screen.await(launch("/settings"), "Notifications"))
     }
 }
