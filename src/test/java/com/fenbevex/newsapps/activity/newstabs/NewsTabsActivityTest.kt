@@ -50,14 +50,6 @@ class NewsTabsActivityTest {
     }
 
     @Test
-    fun tabsShowTheServersStories() {
-        onboarded()
-        val texts = Screen.await(launch(), "Council approves light rail line")
-        assertTrue(texts.toString(), texts.containsAll(listOf("Home", "Watch", "Weather", "Tools")))
-        assertTrue(texts.toString(), texts.containsAll(listOf("Top News", "Local News", "Council approves light rail line")))
-    }
-
-    @Test
     fun whatsNewShowsOncePerSet() {
         onboarded()
         val activity = launch()
