@@ -96,7 +96,7 @@ class NewsStoreTest {
     @Test
     fun readsAFeedFromTheServer() {
         val feed = await<NewsFeed3> { ok, error -> store.fetchFeed3(urls.get().news, ok, error) }
-        assertEquals(listOf("1001", "1002", "1003", "1004"), feed.newsItems.map { it.id })
+        assertEquals(listOf("1001", "1002", "featured", "1003"), feed.newsItems.map { it.id })
         assertEquals("City council approves new light rail line", feed.newsItems[0].title)
     }
 
@@ -132,7 +132,7 @@ class NewsStoreTest {
         val tab = NewsTab(link = urls.get().news)
         assertTrue(store.hasNext(await<NewsFeed3> { ok, error -> store.fetchFeed3(tab.link, ok, error) }))
         val whole = await<NewsFeed3> { ok, error -> store.appendNextPage3(tab, ok, error) }
-        assertEquals(listOf("1001", "1002", "1003", "1004", "1005", "1006"), whole.newsItems.map { it.id })
+        assertEquals(listOf("1001", "1002", "featured", "1003", "1004", "1005", "1006"), whole.newsItems.map { it.id })
         assertFalse(store.hasNext(whole))
         // A cached read gives the feed with the appended page.
         assertEquals(whole, await<NewsFeed3> { ok, error -> store.getFeed3(tab.link, ok, error) })

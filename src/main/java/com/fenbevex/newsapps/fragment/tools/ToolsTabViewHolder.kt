@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.sp
 import com.fenbevex.newsapps.R
 import com.fenbevex.newsapps.activity.base.BaseActivity
 import com.fenbevex.newsapps.activity.base.isLightMode
+import com.fenbevex.newsapps.activity.bookmarks.BookmarksActivity
 import com.fenbevex.newsapps.activity.loginprompt.LoginPromptActivity
 import com.fenbevex.newsapps.activity.pushsettings.PushSettingsActivity
 import com.fenbevex.newsapps.fragment.newstabs.ActiveTab
@@ -74,6 +75,9 @@ class ToolsTabViewHolder(private val activity: BaseActivity) : ActiveTab {
             ) {
                 TextSizeSettings.get().increaseMultiplier()
                 changedState.intValue++
+            }
+            ToolsEntry(stringResource(R.string.tools_bookmarks)) {
+                activity.startActivity(Intent(activity, BookmarksActivity::class.java))
             }
             ToolsEntry(stringResource(R.string.tools_send_feedback)) {
                 EmailFeedback().send(activity, activity.configuration.stationDetails.brandName)

@@ -1,6 +1,8 @@
 package com.fenbevex.newsapps.view.news
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.activity.viewModels
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -69,7 +71,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import com.fenbevex.newsapps.R
 import com.fenbevex.newsapps.activity.article.ArticleListActivity3
 import com.fenbevex.newsapps.activity.base.BaseActivity
@@ -1539,7 +1540,7 @@ fun newsFeedItemContent(
         is WeatherAlertsItem -> WeatherAlertsView(activity, listItems)
         is BreakingNewsItem3 -> BreakingNewsItemView(mode, activity, viewModel, item.item, newsFeed, feedStoreKey)
         is LiveVideoCarousel -> LiveVideoCarousel(activity, item.items, shimmer)
-        is Carousel3 -> Carousel(item.items) { carouselItem -> onCarouselItemSelected(viewModel, carouselItem) }
+        is Carousel3 -> Carousel(item.items) { carouselItem -> onCarouselItemSelected(activity, carouselItem) }
         is LargeNewsItem3 -> LargeNewsItemView(
             mode, activity, viewModel, item.item, newsFeed, feedStoreKey ?: "",
             isLastItem = isLastItem, shimmer = shimmer, bookmarkListener = bookmarkListener
@@ -1591,7 +1592,7 @@ fun NewsFeedGridItem(
         is WeatherAlertsItem -> WeatherAlertsView(activity, items)
         is BreakingNewsItem3 -> BreakingNewsItemView(mode, activity, viewModel, item.item, newsFeed, feedStoreKey)
         is LiveVideoCarousel -> LiveVideoCarousel(activity, item.items, shimmer)
-        is Carousel3 -> Carousel(item.items) { carouselItem -> onCarouselItemSelected(viewModel, carouselItem) }
+        is Carousel3 -> Carousel(item.items) { carouselItem -> onCarouselItemSelected(activity, carouselItem) }
         is LargeNewsItem3 -> LargeNewsItemTabletView(
             mode, activity, viewModel, item.item, newsFeed, feedStoreKey ?: "",
             isLastItem = isLastItem, marginTop = FEED_GRID_TOP_PADDING, shimmer = shimmer,
@@ -1629,13 +1630,15 @@ suspend fun scrollToItemEffect(listItems: List<Any>, listState: LazyListState, s
     scrollToItemState.value = -2
 }
 
-// A "feed" item of the featured carousel shows the segment of that title.
-private fun onCarouselItemSelected(viewModel: ViewModel, item: CarouselItem) {
-    if (item.itemType != CAROUSEL_ITEM_TYPE_FEED || viewModel !is NewsViewModel) return
-    val page = viewModel.segmentNewsTabs3.value?.indexOfFirst { it.title == item.title } ?: -1
-    val pagerState = viewModel.saveState.pagerState
-    if (page >= 0 && pagerState != null) {
-        viewModel.viewModelScope.launch { pagerState.animateScrollToPage(page) }
+// A feed opens in the feed viewer, an external link in the browser and any other link in the
+// in-app web view.
+private fun onCarouselItemSelected(activity: BaseActivity, item: CarouselItem) {
+    when (item.itemType) {
+        CAROUSEL_ITEM_TYPE_FEED -> activity.startActivity(
+            Intent(activity, NewsFeedActivity::class.java).putExtra(NewsFeedActivity.URL, item.link)
+        )
+        CAROUSEL_ITEM_TYPE_EXTERNAL_LINK -> activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(item.link)))
+        else -> activity.openWebViewWithUrl(item.link)
     }
 }
 

@@ -64,6 +64,8 @@ import java.util.Locale
 import kotlin.math.roundToInt
 
 import kotlinx.coroutines.launch
+import com.fenbevex.newsapps.view.news.Mode
+import com.fenbevex.newsapps.view.news.AutoLoadMoreType
 
 /**
  * Margin around the whole feed on tablets only.

@@ -32,6 +32,7 @@ import com.fenbevex.newsapps.view.base.ToolbarView
 import com.fenbevex.newsapps.viewmodel.search.Scope
 import com.fenbevex.newsapps.viewmodel.video.WatchViewModel
 import com.fenbevex.newsapps.viewmodel.weather.WeatherViewModel
+import com.fenbevex.newsapps.view.news.Mode
 
 private const val TITLE = "Watch"
 

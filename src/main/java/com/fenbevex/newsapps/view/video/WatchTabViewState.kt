@@ -9,15 +9,6 @@ import androidx.compose.ui.graphics.Color
 import com.fenbevex.newsapps.model.news.NewsItem
 import com.fenbevex.newsapps.model.video.NewsVideoPlayer
 
-// What the feed shows: a shelf's videos, or search results (no paging marker).
-enum class Mode {
-    NORMAL,
-    SEARCH,
-}
-
-// The paging marker at the end of a feed.
-class AutoLoadMoreType
-
 // Colours of a shelf pill.
 data class ShelfStyle(val backgroundColor: Color, val foregroundColor: Color)
 

@@ -49,7 +49,7 @@ class ToolsTabViewHolderTest {
         Screen.settle(20)
         val texts = Screen.texts(tabs)
         assertTrue(texts.toString(), texts.containsAll(listOf("Notifications", "Home screen", "Top News", "Dark theme",
-            "Article text size", "Send feedback", "Sign in")))
+            "Article text size", "Bookmarks", "Send feedback", "Sign in")))
 
         Screen.click(tabs, "Notifications")
         assertEquals(PushSettingsActivity::class.java.name, shadowOf(tabs).nextStartedActivity.component?.className)

@@ -62,7 +62,7 @@ class NewsViewModelTest {
     fun listsTheServersStoriesInEachSegment() {
         val viewModel = loadedNews()
         assertEquals(listOf("Top News", "Most Recent", "Local News", "National", "Weather"), viewModel.segmentNewsTabs3.value!!.map { it.title })
-        assertEquals(listOf("1001", "1002", "1003", "1004"), ids(viewModel, "Top News"))
+        assertEquals(listOf("1001", "1002", "featured", "1003"), ids(viewModel, "Top News"))
         assertEquals(listOf("1001", "1003", "1004"), ids(viewModel, "Local News"))
         assertEquals(listOf("1005"), ids(viewModel, "National"))
         assertEquals(false, viewModel.loading.value)
@@ -83,8 +83,8 @@ class NewsViewModelTest {
         val viewModel = loadedNews()
         assertTrue(viewModel.hasNext("Top News"))
         viewModel.moreSegmentStories("Top News")
-        idleUntil { ids(viewModel, "Top News")?.size == 6 }
-        assertEquals(listOf("1001", "1002", "1003", "1004", "1005", "1006"), ids(viewModel, "Top News"))
+        idleUntil { ids(viewModel, "Top News")?.size == 7 }
+        assertEquals(listOf("1001", "1002", "featured", "1003", "1004", "1005", "1006"), ids(viewModel, "Top News"))
         assertFalse(viewModel.hasNext("Top News"))
     }
 
