@@ -6,13 +6,15 @@ import com.fenbevex.newsapps.model.configuration.v3.NewsConfiguration
 import com.fenbevex.newsapps.model.weather.WeatherLocation
 import com.google.gson.Gson
 
-// The location whose weather is shown: the last one set, else the station's. Kept across runs.
+// The location whose weather is shown: the last one set, else the station's. Kept across runs; the
+// device's own location only while it is in use.
 class LocationRepository(context: Context, private val configuration: NewsConfiguration) {
     private val prefs = context.getSharedPreferences("weather_location", Context.MODE_PRIVATE)
     private val gson = Gson()
 
     val latestLocation: WeatherLocation
-        get() = prefs.getString(LATEST, null)?.let { gson.fromJson(it, WeatherLocation::class.java) } ?: configuration.location
+        get() = prefs.getString(LATEST, null)?.let { gson.fromJson(it, WeatherLocation::class.java) }
+            ?.takeIf { it.isCustomAddress() || isUsingCurrentLocation() } ?: configuration.location
 
     // currentLocation: the device's own location, rather than one the user picked.
     fun setLatestLocation(address: Address, currentLocation: Boolean) {

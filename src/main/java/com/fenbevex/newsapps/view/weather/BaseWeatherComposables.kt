@@ -36,6 +36,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -97,7 +98,8 @@ fun WeatherButton(
         verticalAlignment = Alignment.Top
     ) {
         // clearAndSetSemantics replaces the inner text's semantics, so a screen reader announces
-        // only "<text> Button", once.
+        // only "<text> Button", once. It also drops the button's own click action, so it is set
+        // again here.
         NewsButton(
             modifier = Modifier
                 .fillMaxWidth()
@@ -107,6 +109,7 @@ fun WeatherButton(
                         WEATHER_BUTTON_CD_FORMAT,
                         text
                     )
+                    this.onClick { onClick(); true }
                 },
             shape = RoundedCornerShape(20.dp),
             colors = ButtonDefaults.buttonColors(

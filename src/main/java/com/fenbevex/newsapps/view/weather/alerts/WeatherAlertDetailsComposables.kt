@@ -1,5 +1,6 @@
 package com.fenbevex.newsapps.view.weather.alerts
 
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -32,7 +33,9 @@ import com.fenbevex.newsapps.view.base.standardSideMargin
 @Composable
 fun WeatherAlertDetailsView(weatherAlert: WeatherAlert, landscapeState: MutableState<Boolean>) {
 
-    StandardToolbarScaffold {
+    // The back arrow goes back as the system back does, which closes this screen.
+    val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+    StandardToolbarScaffold(onNavPressed = { backDispatcher?.onBackPressed() }) {
         // Reading landscapeState here recomputes the side margin when orientation changes.
         val standardSideMargin = standardSideMargin(landscapeState)
         Box(
