@@ -59,8 +59,11 @@ class AddressUpdateService(
         listeners.forEach { it.stopped(this) }
     }
 
-    // Forgets the last address, so the next fix counts as new.
+    // Starts over: stops following the device and forgets the last address, so the next start asks
+    // the LocationManager anew (a stationary device gets no further fix from an old request).
     fun reset() {
+        if (updating) locationManager.removeUpdates(this)
+        updating = false
         lastAddress = null
     }
 

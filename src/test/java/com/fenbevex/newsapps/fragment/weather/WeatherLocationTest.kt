@@ -31,7 +31,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-// The device location turned on from the weather tab's first showing and off in the location picker.
+// The device location turned on from the weather tab's first showing, and restored, on and off in the
+// location picker.
 @RunWith(RobolectricTestRunner::class)
 class WeatherLocationTest {
     // The port may be held for a while by another test run on this machine.
@@ -57,17 +58,27 @@ class WeatherLocationTest {
             latitude = 32.7157; longitude = -117.1611
         }
         shadowOf(ViewModelProvider(activity)[WeatherViewModel::class.java].weatherService.geocoder).setFromLocation(listOf(sanDiego))
-        shadowOf(app.getSystemService(LocationManager::class.java))
-            .simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 32.7157; longitude = -117.1611 })
+        val locationManager = shadowOf(app.getSystemService(LocationManager::class.java))
+        val here = Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 32.7157; longitude = -117.1611 }
+        locationManager.simulateLocation(here)
         assertTrue(Screen.await(activity, "Feels like 73°").contains("San Diego, CA"))
 
+        Screen.click(activity, "San Diego, CA")
+        tap(activity.window.decorView, "Restore default location: Denver, CO")
+        assertTrue(Screen.await(activity, "Feels like 56°").contains("Denver, CO"))
+        // Turned on again in the picker, at the same place: the device is asked anew (the location is
+        // given before settling, as the chip's spinner slows Robolectric's frames down).
+        Screen.click(activity, "Denver, CO")
+        tap(activity.window.decorView, "Turn current location on", settle = false)
+        locationManager.simulateLocation(here)
+        assertTrue(Screen.await(activity, "Feels like 73°").contains("San Diego, CA"))
         Screen.click(activity, "San Diego, CA")
         tap(activity.window.decorView, "Turn current location off")
         assertTrue(Screen.await(activity, "Feels like 56°").contains("Denver, CO"))
     }
 
     // Taps what shows or reads out the label in the window (the toggle row is read as one description).
-    private fun tap(root: View, label: String) {
+    private fun tap(root: View, label: String, settle: Boolean = true) {
         fun roots(view: View): List<ViewRootForTest> = (if (view is ViewRootForTest) listOf(view) else emptyList()) +
             (if (view is ViewGroup) (0 until view.childCount).flatMap { roots(view.getChildAt(it)) } else emptyList())
         val node = roots(root).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }.first {
@@ -75,6 +86,6 @@ class WeatherLocationTest {
                 .flatten().any { text -> text.toString() == label }
         }
         generateSequence(node) { it.parent }.firstNotNullOf { it.config.getOrNull(SemanticsActions.OnClick)?.action }.invoke()
-        Screen.settle(10)
+        if (settle) Screen.settle(10)
     }
 }
