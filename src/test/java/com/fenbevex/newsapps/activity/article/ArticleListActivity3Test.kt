@@ -8,19 +8,26 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.VideoView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.fenbevex.newsapps.R
+import com.fenbevex.newsapps.Screen
+import com.fenbevex.newsapps.activity.article.gallery.MediaGalleryActivity
 import com.fenbevex.newsapps.activity.loginprompt.LoginPromptActivity
+import com.fenbevex.newsapps.activity.webview.OutbrainWebViewActivity
+import com.fenbevex.newsapps.activity.webview.WebViewActivity
 import contentserver.ContentServer
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,8 +48,17 @@ class ArticleListActivity3Test {
 
     @After
     fun stopServer() {
+        // The screens end as on a device, so that no animation of theirs waits for a frame in the
+        // next test (Compose's frame dispatcher outlives a test).
+        started.forEach { runCatching { it.pause().stop().destroy() } }
+        idle(Duration.ofMillis(100))
         server.stop()
     }
+
+    private val started = mutableListOf<ActivityController<*>>()
+
+    private fun <T : Activity> start(type: Class<T>, intent: Intent): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).setup().also { started.add(it) }
 
     private var shown: Activity? = null
 
@@ -70,9 +86,9 @@ class ArticleListActivity3Test {
         return root(activity.window.decorView)!!
     }
 
-    private fun open(id: String): ActivityController<ArticleListActivity3> {
-        val intent = ArticleListActivity3.articleActivityForStoreKey(RuntimeEnvironment.getApplication(), news, "", id)
-        val controller = Robolectric.buildActivity(ArticleListActivity3::class.java, intent).setup()
+    private fun open(id: String, feed: String = news, intent: Intent = ArticleListActivity3.articleActivityForStoreKey(
+        RuntimeEnvironment.getApplication(), feed, "", id)): ActivityController<ArticleListActivity3> {
+        val controller = start(ArticleListActivity3::class.java, intent)
         val activity = controller.get()
         shown = activity
         waitFor("the story's page") { currentItemId(activity) == id }
@@ -94,12 +110,34 @@ class ArticleListActivity3Test {
         return all
     }
 
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
     private fun node(activity: Activity, description: String): SemanticsNode =
         nodes(activity).first { description in (it.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) }
 
     private fun click(activity: Activity, description: String) {
         node(activity, description).config[SemanticsActions.OnClick].action!!.invoke()
         idle(Duration.ofMillis(100))
+    }
+
+    // Two fingers at the centre of the screen, moving from one distance apart to another.
+    private fun pinch(activity: Activity, from: Float, to: Float) {
+        val view = activity.window.decorView
+        val downTime = SystemClock.uptimeMillis()
+        val properties = Array(2) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        fun send(action: Int, pointers: Int, apart: Float) {
+            val coords = Array(pointers) { MotionEvent.PointerCoords().apply { x = view.width / 2f + (it - 0.5f) * apart; y = view.height / 2f } }
+            view.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, pointers, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
+            idle(Duration.ofMillis(10))
+        }
+        val second = 1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT
+        send(MotionEvent.ACTION_DOWN, 1, from)
+        send(MotionEvent.ACTION_POINTER_DOWN or second, 2, from)
+        for (step in 1..10) send(MotionEvent.ACTION_MOVE, 2, from + (to - from) * step / 10)
+        send(MotionEvent.ACTION_POINTER_UP or second, 2, to)
+        send(MotionEvent.ACTION_UP, 1, to)
+        repeat(5) { idle(Duration.ofMillis(100)) }
     }
 
     // A finger drag from right to left across the screen.
@@ -161,7 +199,7 @@ class ArticleListActivity3Test {
 
         // Signing in with an e-mail and a password, in the prompt.
         controller.pause().stop()
-        val login = Robolectric.buildActivity(LoginPromptActivity::class.java, prompt).setup().get()
+        val login = start(LoginPromptActivity::class.java, prompt).get()
         nodes(login).first { it.config.getOrNull(SemanticsProperties.TestTag) == "login_email" }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("reader@example.com"))
         nodes(login).first { it.config.getOrNull(SemanticsProperties.TestTag) == "login_password" }
@@ -177,5 +215,60 @@ class ArticleListActivity3Test {
         val connection = URL("http://127.0.0.1:18765/bookmarks").openConnection() as HttpURLConnection
         connection.setRequestProperty("Authorization", "Bearer $token")
         assertTrue(connection.inputStream.bufferedReader().readText().contains("cms-1003"))
+    }
+
+    @Test
+    fun mediaCountOpensTheGalleryWherePhotosZoomAndAVideoPlays() {
+        val activity = open("1001").get()
+        activity.findViewById<View>(R.id.text_view_gallery)!!.performClick()
+        val gallery = start(MediaGalleryActivity::class.java, shadowOf(activity).nextStartedActivity).get()
+        shown = gallery
+        waitFor("the photo") { "1 of 2" in Screen.texts(gallery) && nodes(gallery).any { "The east corridor" in (it.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) } }
+        // Zoomed in, the photo fills the screen; zoomed out again, the bar comes back.
+        pinch(gallery, 80f, 240f)
+        waitFor("the photo alone") { "1 of 2" !in Screen.texts(gallery) }
+        pinch(gallery, 240f, 60f)
+        waitFor("the bar") { "1 of 2" in Screen.texts(gallery) }
+        swipeLeft(gallery)
+        waitFor("the video") { "2 of 2" in Screen.texts(gallery) }
+        click(gallery, "Play video")
+        val video = views(gallery.window.decorView).filterIsInstance<VideoView>().single()
+        assertEquals("http://127.0.0.1:18765/video/1004.m3u8", shadowOf(video).videoURIString)
+        assertTrue(video.isPlaying)
+    }
+
+    @Test
+    fun relatedStoriesShowAndOpen() {
+        val activity = open("1003").get()
+        val related = { nodes(activity).firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Senate passes water rights bill" } == true } }
+        waitFor("related stories") { related() != null }
+        related()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(OutbrainWebViewActivity::class.java.name, opened.component!!.className)
+        assertEquals("http://127.0.0.1:18765/stories/1005", opened.getStringExtra(WebViewActivity.URL))
+    }
+
+    @Test
+    fun theFeaturedVideoGoesFullScreenAndBack() {
+        val activity = open("1005", "http://127.0.0.1:18765/feeds/national").get()
+        click(activity, "Play video")
+        click(activity, "Full screen")
+        assertTrue(activity.articleListViewState.fullscreenState.value)
+        assertTrue(nodes(activity).none { "Share" in (it.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) })
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle(Duration.ofMillis(100))
+        assertFalse(activity.articleListViewState.fullscreenState.value || activity.isFinishing)
+        node(activity, "Share")
+    }
+
+    @Test
+    fun aDeepLinkShowsItsStoryOrItsPageWhenTheServerHasNone() {
+        val app = RuntimeEnvironment.getApplication()
+        open("1005", intent = ArticleListActivity3.deepLinkForUrl(app, "http://127.0.0.1:18765/stories/1005"))
+        val missing = start(ArticleListActivity3::class.java, ArticleListActivity3.deepLinkForUrl(app, "http://127.0.0.1:18765/stories/9999")).get()
+        waitFor("the web page") { missing.isFinishing }
+        val web = shadowOf(missing).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, web.component!!.className)
+        assertEquals("http://127.0.0.1:18765/stories/9999", web.getStringExtra(WebViewActivity.URL))
     }
 }

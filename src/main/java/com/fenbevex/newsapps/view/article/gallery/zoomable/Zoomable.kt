@@ -1,8 +1,11 @@
 package com.fenbevex.newsapps.view.article.gallery.zoomable
 
 import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.calculatePan
+import androidx.compose.foundation.gestures.calculateZoom
 import androidx.compose.foundation.gestures.detectTapGestures
-import androidx.compose.foundation.gestures.detectTransformGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -11,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.input.pointer.positionChanged
 import kotlinx.coroutines.launch
 
 private const val MIN_SCALE = 1f
@@ -70,11 +74,22 @@ fun Zoomable(
             }
             .pointerInput(state) {
                 kotlinx.coroutines.coroutineScope {
-                    detectTransformGestures { _, pan, zoom, _ ->
-                        launch {
-                            state.transform(zoom, pan)
-                            onScaleChanged(state.currentScale)
-                        }
+                    awaitEachGesture {
+                        awaitFirstDown(requireUnconsumed = false)
+                        do {
+                            val event = awaitPointerEvent()
+                            val zoom = event.calculateZoom()
+                            // At 1x a one-finger drag is left to the pager around the content, so
+                            // a swipe still moves to the next page.
+                            if (zoom != 1f || state.currentScale > MIN_SCALE) {
+                                val pan = event.calculatePan()
+                                launch {
+                                    state.transform(zoom, pan)
+                                    onScaleChanged(state.currentScale)
+                                }
+                                event.changes.forEach { if (it.positionChanged()) it.consume() }
+                            }
+                        } while (event.changes.any { it.pressed })
                     }
                 }
             }
