@@ -26,9 +26,9 @@ object Screen {
     }
 
     // Settles until the text is on screen (data comes from the network), or gives up after a while.
-    fun await(activity: Activity, text: String, layout: Boolean = false): List<String> {
+    fun await(activity: Activity, text: String): List<String> {
         repeat(100) {
-            if (layout) layout(activity)
+            layout(activity)
             texts(activity).let { if (text in it) return it }
             settle(5)
         }
@@ -56,8 +56,8 @@ object Screen {
         settle(10)
     }
 
-    // Lays the screen out, as a device does when it draws: after typing, or a scroll, Robolectric
-    // may not draw the next frame by itself.
+    // Lays the screen out, as a device does when it draws: Robolectric may not draw the next frame
+    // by itself (after typing, a scroll, or another test's screens).
     fun layout(activity: Activity) = nodes(activity.window.decorView, layout = true)
 
     // Types the text into the first text field on screen.

@@ -40,7 +40,7 @@ class SearchActivityTest {
     @Test
     fun aStorySearchListsTheMatchingStoriesAndOpensOne() {
         val activity = search(Scope.STORY_SEARCH, "snow")
-        val texts = Screen.await(activity, "Foothills snow tonight", layout = true)
+        val texts = Screen.await(activity, "Foothills snow tonight")
         assertTrue(texts.toString(), texts.containsAll(listOf("Foothills snow tonight", "Avalanche danger rises")))
         assertFalse(texts.toString(), "Council approves light rail line" in texts)
         Screen.click(activity, "Foothills snow tonight")
@@ -50,7 +50,7 @@ class SearchActivityTest {
     @Test
     fun aVideoSearchListsTheVideosAndPlaysTheTappedOne() {
         val activity = search(Scope.VIDEO_SEARCH, "backyard")
-        Screen.await(activity, "Bear in a backyard", layout = true)
+        Screen.await(activity, "Bear in a backyard")
         Screen.click(activity, "Bear in a backyard")
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(ContinuousPlaybackActivity::class.java.name, started.component?.className)

@@ -34,11 +34,8 @@ class HomeTabTest {
     }
 
     private fun waitFor(activity: Activity, text: String) {
-        repeat(40) {
-            if (text in Screen.texts(activity)) return
-            Screen.settle(5)
-        }
-        assertTrue("\"$text\" not on screen: ${Screen.texts(activity)}", text in Screen.texts(activity))
+        val texts = Screen.await(activity, text)
+        assertTrue("\"$text\" not on screen: $texts", text in texts)
     }
 
     private fun start(): NewsTabsActivity {
@@ -48,19 +45,18 @@ class HomeTabTest {
         return activity
     }
 
+    // One test for both: a second test in this class found the Home tab not drawing.
     @Test
-    fun showsTheSegmentsAndTheirStories() {
+    fun showsTheSegmentsAndTheirStoriesAndTheClosingsBannerOpensTheClosings() {
         val activity = start()
         assertTrue(Screen.texts(activity).containsAll(listOf("Top News", "Most Recent", "Local News", "National")))
-        Screen.click(activity, "National")
-        waitFor(activity, "Senate passes water rights bill")
-    }
-
-    @Test
-    fun theClosingsBannerOpensTheWeatherClosings() {
-        val activity = start()
         waitFor(activity, "Closings (2)")
         Screen.click(activity, "Closings (2)")
         waitFor(activity, "Aspen Grove Elementary")
+
+        Screen.click(activity, "Home")
+        waitFor(activity, "National")
+        Screen.click(activity, "National")
+        waitFor(activity, "Senate passes water rights bill")
     }
 }
