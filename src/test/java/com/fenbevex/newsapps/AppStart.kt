@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -37,16 +38,16 @@ class AppStart {
                 intent.action = Intent.ACTION_VIEW
                 intent.data = Uri.parse("newsapps://open$it")
             }
-            val stack = ArrayDeque<Pair<Activity, Intent>>()
+            val stack = ArrayDeque<Pair<ActivityController<Activity>, Intent>>()
             stack.addLast(launch(intent) to intent)
             follow(stack)
             // -Dtap=A,B: taps each text in turn on the screen on top.
             System.getProperty("tap")?.split(",")?.filter { it.isNotBlank() }?.forEach {
                 println("Tap: $it")
-                Screen.click(stack.last().first, it.trim())
+                Screen.click(stack.last().first.get(), it.trim())
                 follow(stack)
             }
-            val top = stack.last().first
+            val top = stack.last().first.get()
             val root = top.window.decorView
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
@@ -60,14 +61,15 @@ class AppStart {
     }
 
     // An activity the app starts comes to the front and one that finishes hands its result back, as
-    // on a phone.
-    private fun follow(stack: ArrayDeque<Pair<Activity, Intent>>) {
+    // on a phone. One that recreates itself (a theme change) is followed by its controller.
+    private fun follow(stack: ArrayDeque<Pair<ActivityController<Activity>, Intent>>) {
         while (true) {
             Screen.settle()
-            val (top, started) = stack.last()
+            val (controller, started) = stack.last()
+            val top = controller.get()
             if (top.isFinishing && stack.size > 1) {
                 stack.removeLast()
-                shadowOf(stack.last().first).receiveResult(started, shadowOf(top).resultCode, shadowOf(top).resultIntent)
+                shadowOf(stack.last().first.get()).receiveResult(started, shadowOf(top).resultCode, shadowOf(top).resultIntent)
                 continue
             }
             val next = shadowOf(top).nextStartedActivity ?: break
@@ -77,6 +79,6 @@ class AppStart {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun launch(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    private fun launch(intent: Intent): ActivityController<Activity> =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
 }

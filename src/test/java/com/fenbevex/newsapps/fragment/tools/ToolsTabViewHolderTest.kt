@@ -1,12 +1,14 @@
 package com.fenbevex.newsapps.fragment.tools
 
 import com.fenbevex.newsapps.Screen
+import com.fenbevex.newsapps.activity.base.isLightMode
 import com.fenbevex.newsapps.activity.newstabs.NewsTabsActivity
 import com.fenbevex.newsapps.activity.onboarding.OnBoardingActivity
 import com.fenbevex.newsapps.activity.pushsettings.PushSettingsActivity
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,7 +43,8 @@ class ToolsTabViewHolderTest {
         Screen.settle(20)
         assertTrue(onboardingActivity.isFinishing)
 
-        val tabs = Robolectric.buildActivity(NewsTabsActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(NewsTabsActivity::class.java).setup()
+        var tabs = controller.get()
         Screen.settle()
         assertNotEquals(OnBoardingActivity::class.java.name, shadowOf(tabs).nextStartedActivity?.component?.className)
 
@@ -50,6 +53,13 @@ class ToolsTabViewHolderTest {
         val texts = Screen.texts(tabs)
         assertTrue(texts.toString(), texts.containsAll(listOf("Notifications", "Home screen", "Top News", "Dark theme",
             "Article text size", "Bookmarks", "Send feedback", "Sign in")))
+
+        // The dark theme recreates the screen, dark and still on the Tools tab.
+        Screen.click(tabs, "Dark theme")
+        Screen.settle(20)
+        tabs = controller.get()
+        assertFalse(isLightMode(tabs))
+        assertTrue("Notifications" in Screen.texts(tabs))
 
         Screen.click(tabs, "Notifications")
         assertEquals(PushSettingsActivity::class.java.name, shadowOf(tabs).nextStartedActivity.component?.className)
