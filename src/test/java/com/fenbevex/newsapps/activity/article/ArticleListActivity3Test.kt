@@ -21,6 +21,7 @@ import com.fenbevex.newsapps.activity.article.gallery.MediaGalleryActivity
 import com.fenbevex.newsapps.activity.loginprompt.LoginPromptActivity
 import com.fenbevex.newsapps.activity.webview.OutbrainWebViewActivity
 import com.fenbevex.newsapps.activity.webview.WebViewActivity
+import com.fenbevex.newsapps.startContentServer
 import contentserver.ContentServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -40,10 +41,7 @@ import org.robolectric.android.controller.ActivityController
 // The article pager opened as the Home feed opens it, against the content server.
 @RunWith(RobolectricTestRunner::class)
 class ArticleListActivity3Test {
-    // Other test runs on this machine may hold the port for a while.
-    private val server: ContentServer = (1..600).firstNotNullOf {
-        runCatching { ContentServer.start(18765) }.getOrElse { Thread.sleep(500); null }
-    }
+    private val server: ContentServer = startContentServer()
     private val news = "http://127.0.0.1:18765/feeds/top-news"
 
     @After

@@ -2,6 +2,7 @@ package com.fenbevex.newsapps.activity.bookmarks
 
 import com.fenbevex.newsapps.Screen
 import com.fenbevex.newsapps.activity.article.ArticleListActivity3
+import com.fenbevex.newsapps.startContentServer
 import com.fenbevex.newsapps.viewmodel.news.NewsViewModel
 import contentserver.ContentServer
 import kotlinx.coroutines.runBlocking
@@ -18,10 +19,7 @@ import java.net.URL
 // The signed-in reader's bookmarks, kept on the content server, listed from the Tools tab's entry.
 @RunWith(RobolectricTestRunner::class)
 class BookmarksActivityTest {
-    // Other test runs on this machine may hold the port for a while.
-    private val server: ContentServer = (1..360).firstNotNullOf {
-        runCatching { ContentServer.start(18765) }.getOrElse { Thread.sleep(500); null }
-    }
+    private val server: ContentServer = startContentServer()
 
     @After
     fun stopServer() = server.stop()

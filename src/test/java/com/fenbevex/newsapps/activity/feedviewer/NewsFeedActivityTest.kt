@@ -2,6 +2,7 @@ package com.fenbevex.newsapps.activity.feedviewer
 
 import com.fenbevex.newsapps.Screen
 import com.fenbevex.newsapps.activity.newstabs.NewsTabsActivity
+import com.fenbevex.newsapps.startContentServer
 import com.fenbevex.newsapps.viewmodel.news.NewsViewModel
 import contentserver.ContentServer
 import org.junit.After
@@ -17,10 +18,7 @@ import org.robolectric.Shadows.shadowOf
 // The featured carousel's feed item, in the Home tab, opens that feed in the feed viewer.
 @RunWith(RobolectricTestRunner::class)
 class NewsFeedActivityTest {
-    // Other test runs on this machine may hold the port for a while.
-    private val server: ContentServer = (1..360).firstNotNullOf {
-        runCatching { ContentServer.start(18765) }.getOrElse { Thread.sleep(500); null }
-    }
+    private val server: ContentServer = startContentServer()
 
     @After
     fun stopServer() = server.stop()

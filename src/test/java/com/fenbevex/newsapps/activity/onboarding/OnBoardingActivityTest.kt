@@ -2,6 +2,7 @@ package com.fenbevex.newsapps.activity.onboarding
 
 import android.app.Activity
 import com.fenbevex.newsapps.Screen
+import com.fenbevex.newsapps.startContentServer
 import com.fenbevex.newsapps.viewmodel.onboarding.OnboardingViewModel
 import contentserver.ContentServer
 import org.junit.After
@@ -17,10 +18,7 @@ import org.robolectric.Shadows.shadowOf
 // First run: the push topics form; submitting it ends onboarding for good.
 @RunWith(RobolectricTestRunner::class)
 class OnBoardingActivityTest {
-    // Other test runs on this machine may hold the port for a while.
-    private val server: ContentServer = (1..180).firstNotNullOf {
-        runCatching { ContentServer.start(18765) }.getOrElse { Thread.sleep(1000); null }
-    }
+    private val server: ContentServer = startContentServer()
 
     @After
     fun stopServer() = server.stop()

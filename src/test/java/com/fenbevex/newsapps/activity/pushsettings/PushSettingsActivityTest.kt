@@ -1,6 +1,7 @@
 package com.fenbevex.newsapps.activity.pushsettings
 
 import com.fenbevex.newsapps.Screen
+import com.fenbevex.newsapps.startContentServer
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,10 +16,7 @@ import java.net.URL
 // The push settings screen lists the server's topics; leaving it saves the chosen ones there.
 @RunWith(RobolectricTestRunner::class)
 class PushSettingsActivityTest {
-    // Other test runs on this machine may hold the port for a while.
-    private val server: ContentServer = (1..180).firstNotNullOf {
-        runCatching { ContentServer.start(18765) }.getOrElse { Thread.sleep(1000); null }
-    }
+    private val server: ContentServer = startContentServer()
 
     @After
     fun stopServer() = server.stop()

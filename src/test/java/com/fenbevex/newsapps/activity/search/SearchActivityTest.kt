@@ -4,6 +4,7 @@ import android.content.Intent
 import com.fenbevex.newsapps.Screen
 import com.fenbevex.newsapps.activity.article.ArticleListActivity3
 import com.fenbevex.newsapps.activity.video.ContinuousPlaybackActivity
+import com.fenbevex.newsapps.startContentServer
 import com.fenbevex.newsapps.view.base.EXTRA_SEARCH_SCOPE
 import com.fenbevex.newsapps.viewmodel.search.Scope
 import contentserver.ContentServer
@@ -21,10 +22,7 @@ import org.robolectric.Shadows.shadowOf
 // The search screen as the toolbar's search entry opens it, against the content server.
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
-    // Other test runs on this machine may hold the port for a while.
-    private val server: ContentServer = (1..360).firstNotNullOf {
-        runCatching { ContentServer.start(18765) }.getOrElse { Thread.sleep(500); null }
-    }
+    private val server: ContentServer = startContentServer()
 
     @After
     fun stopServer() = server.stop()

@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import androidx.activity.viewModels
 import com.fenbevex.newsapps.Screen
 import com.fenbevex.newsapps.activity.newstabs.NewsTabsActivity
+import com.fenbevex.newsapps.startContentServer
 import com.fenbevex.newsapps.viewmodel.news.NewsViewModel
 import contentserver.ContentServer
 import org.junit.After
@@ -19,10 +20,7 @@ import org.robolectric.RobolectricTestRunner
 // A swipe to the next segment of the Home tab, and that feed's next page at its end.
 @RunWith(RobolectricTestRunner::class)
 class HomeTabPagingTest {
-    // Other test runs on this machine may hold the port for a while.
-    private val server: ContentServer = (1..360).firstNotNullOf {
-        runCatching { ContentServer.start(18765) }.getOrElse { Thread.sleep(500); null }
-    }
+    private val server: ContentServer = startContentServer()
 
     @After
     fun stopServer() = server.stop()

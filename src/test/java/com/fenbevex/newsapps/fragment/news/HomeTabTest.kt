@@ -3,6 +3,7 @@ package com.fenbevex.newsapps.fragment.news
 import android.app.Activity
 import com.fenbevex.newsapps.Screen
 import com.fenbevex.newsapps.activity.newstabs.NewsTabsActivity
+import com.fenbevex.newsapps.startContentServer
 import com.fenbevex.newsapps.viewmodel.news.NewsViewModel
 import contentserver.ContentServer
 import org.junit.After
@@ -15,23 +16,10 @@ import org.robolectric.RobolectricTestRunner
 // The Home tab as a reader sees it, from the tabs screen, against the content server.
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
-    private val server: ContentServer = startServer()
+    private val server: ContentServer = startContentServer()
 
     @After
     fun stopServer() = server.stop()
-
-    // Other test runs on this machine use the same port for a while: wait for it.
-    private fun startServer(): ContentServer {
-        val end = System.currentTimeMillis() + 180_000
-        while (true) {
-            try {
-                return ContentServer.start(18765)
-            } catch (e: java.net.BindException) {
-                if (System.currentTimeMillis() > end) throw e
-                Thread.sleep(500)
-            }
-        }
-    }
 
     private fun waitFor(activity: Activity, text: String) {
         val texts = Screen.await(activity, text)

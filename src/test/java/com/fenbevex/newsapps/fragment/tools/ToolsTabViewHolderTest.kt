@@ -5,6 +5,7 @@ import com.fenbevex.newsapps.activity.base.isLightMode
 import com.fenbevex.newsapps.activity.newstabs.NewsTabsActivity
 import com.fenbevex.newsapps.activity.onboarding.OnBoardingActivity
 import com.fenbevex.newsapps.activity.pushsettings.PushSettingsActivity
+import com.fenbevex.newsapps.startContentServer
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,10 +21,7 @@ import org.robolectric.Shadows.shadowOf
 // The app as started: onboarding once, then the Tools tab lists the settings and opens push settings.
 @RunWith(RobolectricTestRunner::class)
 class ToolsTabViewHolderTest {
-    // Other test runs on this machine may hold the port for a while.
-    private val server: ContentServer = (1..180).firstNotNullOf {
-        runCatching { ContentServer.start(18765) }.getOrElse { Thread.sleep(1000); null }
-    }
+    private val server: ContentServer = startContentServer()
 
     @After
     fun stopServer() = server.stop()

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import com.fenbevex.newsapps.Screen
 import com.fenbevex.newsapps.activity.newstabs.NewsTabsActivity
+import com.fenbevex.newsapps.startContentServer
 import com.fenbevex.newsapps.viewmodel.onboarding.OnboardingViewModel
-import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,8 +17,7 @@ import org.robolectric.RuntimeEnvironment
 // A weather link opened from outside, as the system hands it to the launcher activity.
 @RunWith(RobolectricTestRunner::class)
 class WeatherAlertsLinkTest {
-    // The port may be held for a while by another test run on this machine.
-    private val server = (1..600).firstNotNullOf { runCatching { ContentServer.start(18765) }.getOrElse { Thread.sleep(500); null } }
+    private val server = startContentServer()
 
     @After
     fun stopServer() = server.stop()

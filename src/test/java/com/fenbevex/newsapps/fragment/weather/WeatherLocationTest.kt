@@ -16,9 +16,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import com.fenbevex.newsapps.Screen
 import com.fenbevex.newsapps.activity.newstabs.NewsTabsActivity
+import com.fenbevex.newsapps.startContentServer
 import com.fenbevex.newsapps.viewmodel.onboarding.OnboardingViewModel
 import com.fenbevex.newsapps.viewmodel.weather.WeatherViewModel
-import contentserver.ContentServer
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,8 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 // location picker.
 @RunWith(RobolectricTestRunner::class)
 class WeatherLocationTest {
-    // The port may be held for a while by another test run on this machine.
-    private val server = (1..600).firstNotNullOf { runCatching { ContentServer.start(18765) }.getOrElse { Thread.sleep(500); null } }
+    private val server = startContentServer()
 
     @After
     fun stopServer() = server.stop()

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.AnnotatedString
 import com.fenbevex.newsapps.Screen
 import com.fenbevex.newsapps.activity.base.BaseActivity
 import com.fenbevex.newsapps.application.NewsApplication
-import contentserver.ContentServer
+import com.fenbevex.newsapps.startContentServer
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -45,8 +45,7 @@ class WeatherTabTest {
         }
     }
 
-    // The port may be held for a while by another test run on this machine.
-    private val server = (1..600).firstNotNullOf { runCatching { ContentServer.start(18765) }.getOrElse { Thread.sleep(500); null } }
+    private val server = startContentServer()
     private val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
 
     @After

@@ -1,5 +1,6 @@
 package com.fenbevex.newsapps.viewmodel.news
 
+import com.fenbevex.newsapps.startContentServer
 import android.content.Context
 import android.os.Looper
 import contentserver.ContentServer
@@ -18,25 +19,12 @@ import org.robolectric.Shadows.shadowOf
 // content server.
 @RunWith(RobolectricTestRunner::class)
 class NewsViewModelTest {
-    private var server: ContentServer? = startServer()
+    private var server: ContentServer? = startContentServer()
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @After
     fun stopServer() {
         server?.stop()
-    }
-
-    // Other test runs on this machine use the same port for a while: wait for it.
-    private fun startServer(): ContentServer {
-        val end = System.currentTimeMillis() + 180_000
-        while (true) {
-            try {
-                return ContentServer.start(18765)
-            } catch (e: java.net.BindException) {
-                if (System.currentTimeMillis() > end) throw e
-                Thread.sleep(500)
-            }
-        }
     }
 
     // Runs the main looper, where the store delivers, until the condition holds.
@@ -94,7 +82,7 @@ class NewsViewModelTest {
         server!!.stop()
         viewModel.moreSegmentStories("Most Recent")
         idleUntil { viewModel.autoLoadError.value != null }
-        server = startServer()
+        server = startContentServer()
         viewModel.moreSegmentStories("Most Recent")
         idleUntil { ids(viewModel, "Most Recent")?.size == 28 }
         assertNotNull(viewModel.autoLoadError.value)
