@@ -60,8 +60,10 @@ class AppStart {
         }
     }
 
-    // An activity the app starts comes to the front and one that finishes hands its result back, as
-    // on a phone. One that recreates itself (a theme change) is followed by its controller.
+    // As on a phone: an activity the app starts comes to the front, and the one beneath is paused and
+    // stopped; one that finishes is paused, the one beneath restarted, handed the result and resumed,
+    // and the finished one stopped and destroyed. One that recreates itself (a theme change) is
+    // followed by its controller.
     private fun follow(stack: ArrayDeque<Pair<ActivityController<Activity>, Intent>>) {
         while (true) {
             Screen.settle()
@@ -69,12 +71,19 @@ class AppStart {
             val top = controller.get()
             if (top.isFinishing && stack.size > 1) {
                 stack.removeLast()
-                shadowOf(stack.last().first.get()).receiveResult(started, shadowOf(top).resultCode, shadowOf(top).resultIntent)
+                val beneath = stack.last().first
+                controller.pause()
+                beneath.restart()
+                shadowOf(beneath.get()).receiveResult(started, shadowOf(top).resultCode, shadowOf(top).resultIntent)
+                beneath.resume()
+                controller.stop().destroy()
                 continue
             }
             val next = shadowOf(top).nextStartedActivity ?: break
             if (next.component?.packageName != top.packageName) continue
+            controller.pause()
             stack.addLast(launch(next) to next)
+            controller.stop()
         }
     }
 

@@ -20,6 +20,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -50,7 +51,7 @@ class MediaGalleryActivity : BaseActivity(), MediaViewDelegate {
         val startIndex = intent.getIntExtra(INDEX, 0).coerceIn(0, (leads.size - 1).coerceAtLeast(0))
         setContent {
             val pagerState = rememberPagerState(initialPage = startIndex) { leads.size }
-            Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
+            Box(modifier = Modifier.fillMaxSize().background(colorResource(id = R.color.color_primary))) {
                 HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
                     MediaGalleryItemView(model = leads[page], delegate = this@MediaGalleryActivity)
                 }
