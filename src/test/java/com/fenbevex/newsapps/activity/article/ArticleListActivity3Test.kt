@@ -46,10 +46,12 @@ class ArticleListActivity3Test {
 
     @After
     fun stopServer() {
-        // The screens end as on a device, so that no animation of theirs waits for a frame in the
-        // next test (Compose's frame dispatcher outlives a test).
+        // The screens end as on a device, and the main looper runs a while longer (in real time) for
+        // work they left on other threads (the related stories' fetch) to come back to it: Compose's
+        // dispatcher outlives a test, and waits for ever for a message that Robolectric drops
+        // between tests, so the next test's screens would not draw.
         started.forEach { runCatching { it.pause().stop().destroy() } }
-        idle(Duration.ofMillis(100))
+        Screen.settle(10)
         server.stop()
     }
 
