@@ -158,10 +158,10 @@ class NewsTabsActivity : BaseActivity(), RemoteConfigurationManager.Listener {
             currentRouteState.value = it.getString(CURRENT_ROUTE, "Home")
         }
 
-        // A path restored from saved state wins over the one just read from the intent; with no
-        // saved path the intent's path is kept.
-        pendingDeepLinkPath =
-            savedInstanceState?.getString(PENDING_DEEP_LINK_PATH_KEY, null) ?: pendingDeepLinkPath
+        // A recreated instance takes the saved path, even a null one, over the one just read from
+        // the intent, so a link already handled is not opened again.
+        if (savedInstanceState != null)
+            pendingDeepLinkPath = savedInstanceState.getString(PENDING_DEEP_LINK_PATH_KEY, null)
 
         segmentedNewsViewHolder =
             SegmentedNewsViewHolder(this, storiesViewModel, weatherViewModel).apply {
@@ -588,9 +588,9 @@ class NewsTabsActivity : BaseActivity(), RemoteConfigurationManager.Listener {
                 openDeepLink(deepLinkPath)
             }
         } else {
-            // substring(1) drops the leading slash, e.g. "/radar" becomes "radar". Paths that
-            // match no case still clear the pending link below.
-            when (deepLinkPath.substring(1)) {
+            // drop(1) drops the leading slash, e.g. "/radar" becomes "radar"; an empty path stays
+            // empty. Paths that match no case still clear the pending link below.
+            when (deepLinkPath.drop(1)) {
                 "media" -> navigate(NewsTab.WATCH)
                 "settings" -> navigate(NewsTab.TOOLS)
                 "radar" -> {

@@ -94,12 +94,13 @@ class SegmentedNewsViewHolder(
         }
 
         // List states live in viewModel.saveState so they outlive this composition. They are built
-        // once, when the first non-empty tab list arrives. Only the page equal to currentPageState
-        // gets a scroll back to the position from restoreInstanceState. While tabs are empty, an
-        // unsaved empty array is used, so building is retried later.
-        val listStates = if (viewModel.saveState.listStates == null && segmentedNewsTabs.isNotEmpty()) {
+        // when the first non-empty tab list arrives, and again, keeping the states they have, when
+        // a tab list of another size does. Only the page equal to currentPageState gets a scroll
+        // back to the position from restoreInstanceState. While tabs are empty, an unsaved empty
+        // array is used, so building is retried later.
+        val listStates = if (viewModel.saveState.listStates?.size != segmentedNewsTabs.size && segmentedNewsTabs.isNotEmpty()) {
             viewModel.saveState.listStates = Array(segmentedNewsTabs.size) {
-                LazyListState().apply {
+                viewModel.saveState.listStates?.getOrNull(it) ?: LazyListState().apply {
                     if (it == currentPageState.intValue) {
                         // Restore the saved scroll position of the current page
                         coroutineScope.launch {
@@ -115,9 +116,9 @@ class SegmentedNewsViewHolder(
             viewModel.saveState.listStates!!
         }
 
-        val gridStates = if (viewModel.saveState.gridStates == null && segmentedNewsTabs.isNotEmpty()) {
+        val gridStates = if (viewModel.saveState.gridStates?.size != segmentedNewsTabs.size && segmentedNewsTabs.isNotEmpty()) {
             viewModel.saveState.gridStates = Array(segmentedNewsTabs.size) {
-                LazyGridState().apply {
+                viewModel.saveState.gridStates?.getOrNull(it) ?: LazyGridState().apply {
                     if (it == currentPageState.intValue) {
                         // Restore the saved scroll position of the current page
                         coroutineScope.launch {

@@ -15,8 +15,8 @@ data class NewsItem(
     var m3u8Url: String? = null,
     var link: String? = null,
     var duration: Float? = null,
-    var published: Float = 0f,
-    var updated: Float = 0f,
+    var published: Double = 0.0,
+    var updated: Double = 0.0,
     var updateDate: Long? = null,
 ) {
     fun withId(id: String) = apply { this.id = id }
@@ -33,9 +33,9 @@ data class NewsItem(
 
     fun withDuration(duration: Float) = apply { this.duration = duration }
 
-    fun withPublished(published: Float) = apply { this.published = published }
+    fun withPublished(published: Double) = apply { this.published = published }
 
-    fun withUpdated(updated: Float) = apply { this.updated = updated }
+    fun withUpdated(updated: Double) = apply { this.updated = updated }
 
     fun withUuid(uuid: String) = apply { this.uuid = uuid }
 }

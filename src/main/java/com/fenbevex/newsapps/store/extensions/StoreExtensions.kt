@@ -8,6 +8,7 @@ import com.fenbevex.newsapps.store.ContextStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 import org.mobilenativefoundation.store.store5.StoreReadResponse
@@ -96,19 +97,20 @@ suspend fun <Output : Any> ContextStore<String, Output>.get(
     success: (Output) -> Unit,
     error: ((Throwable) -> Unit)? = null
 ) {
-    var job: Job? = null
     val scope = CoroutineScope(Dispatchers.Main.immediate)
     val callbackScope = CoroutineScope(Dispatchers.Main.immediate)
     // With skipMemory set, the memory cache is bypassed; refresh still decides whether the fetcher
     // is called.
     val request = if (skipMemory) StoreReadRequest.skipMemory(key, refresh)
     else StoreReadRequest.cached(key, refresh)
-    job = scope.launch {
+    // The read ends by cancelling its scope: data from the memory cache can arrive before launch
+    // returns, when no job would be there to cancel yet.
+    scope.launch {
         store.stream(request).collect {
             when (it) {
                 is StoreReadResponse.Data -> {
                     callbackScope.launch { success(it.value) }
-                    job?.cancel()
+                    scope.cancel()
                 }
                 is StoreReadResponse.Error.Exception -> {
                     callbackScope.launch {
@@ -124,13 +126,13 @@ suspend fun <Output : Any> ContextStore<String, Output>.get(
                             }
                         }
                     }
-                    job?.cancel()
+                    scope.cancel()
                 }
                 is StoreReadResponse.Error.Message -> {
                     // A message-only error is wrapped in a plain Throwable so callers get a single
                     // error type.
                     callbackScope.launch { error?.invoke(Throwable(it.message)) }
-                    job?.cancel()
+                    scope.cancel()
                 }
                 else -> {}
             }
@@ -145,17 +147,16 @@ suspend fun <Output : Any> ContextMutableStore<String, Output>.get(
     success: (Output) -> Unit,
     error: ((Throwable) -> Unit)? = null
 ) {
-    var job: Job? = null
     val scope = CoroutineScope(Dispatchers.Main.immediate)
     val callbackScope = CoroutineScope(Dispatchers.Main.immediate)
     val request = if (skipMemory) StoreReadRequest.skipMemory(key, refresh)
     else StoreReadRequest.cached(key, refresh)
-    job = scope.launch {
+    scope.launch {
         store.stream<Any>(request).collect {
             when (it) {
                 is StoreReadResponse.Data -> {
                     callbackScope.launch { success(it.value) }
-                    job?.cancel()
+                    scope.cancel()
                 }
                 is StoreReadResponse.Error.Exception -> {
                     callbackScope.launch {
@@ -166,11 +167,11 @@ suspend fun <Output : Any> ContextMutableStore<String, Output>.get(
                             }
                         }
                     }
-                    job?.cancel()
+                    scope.cancel()
                 }
                 is StoreReadResponse.Error.Message -> {
                     callbackScope.launch { error?.invoke(Throwable(it.message)) }
-                    job?.cancel()
+                    scope.cancel()
                 }
                 else -> {}
             }

@@ -232,9 +232,9 @@ fun ArticleView(
     // Load our outbrain recommendations
     if (!isWeatherStory) {
         // Keyed on the combined boolean, so the effect restarts only when that value flips, not on
-        // every recomposition.
+        // every recomposition; the restart that setting the loaded flag causes loads nothing.
         LaunchedEffect(loadOutbrainState.value && !loadedOutbrainState.value) {
-            if (loadOutbrainState.value) {
+            if (loadOutbrainState.value && !loadedOutbrainState.value) {
                 Log.i("Outbrain", "Load recommendations for " + articleViewHolder.item.itemLink())
                 outbrainViewModel.loadRecommendations(articleViewHolder.item.itemLink())
                 loadedOutbrainState.value = true

@@ -69,9 +69,9 @@ fun SegmentedNewsTabView(
     onPageChangeCallback: (Int) -> Unit,
 ) {
     // The pager state is cached in viewModel.saveState, so rememberPagerState runs only while that
-    // slot is null. Once it is cached, later values of pageIndexState no longer set the starting
-    // page.
-    val pagerState: PagerState = viewModel.saveState.pagerState
+    // slot is null, or holds a pager for a tab list of another size. Once it is cached, later values
+    // of pageIndexState no longer set the starting page.
+    val pagerState: PagerState = viewModel.saveState.pagerState?.takeIf { it.pageCount == segmentTitles.size }
         ?: rememberPagerState(
             initialPage = pageIndexState.intValue,
             pageCount = { segmentTitles.size }
@@ -176,10 +176,10 @@ fun SegmentedNewsTabView(
         landscapeState.value = isLandscape
     }
 
-    // Keyed on Unit, this collector starts once and keeps the pager state and titles it first saw.
+    // Keyed on the pager state and titles, this collector starts again with a new tab list.
     // snapshotFlow emits the current page on start, so the initial page is logged too.
     // distinctUntilChanged then passes only real page changes.
-    LaunchedEffect(Unit) {
+    LaunchedEffect(pagerState, segmentTitles) {
         val analytics = activity.analytics
         snapshotFlow { pagerState.currentPage }
             .distinctUntilChanged()

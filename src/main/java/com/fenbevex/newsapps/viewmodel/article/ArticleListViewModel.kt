@@ -96,6 +96,7 @@ class ArticleListViewModel : BaseViewModel() {
 
                             state.articleWebviewLoader = ArticleWebviewLoader(activity, feed.newsItems)
                             currentState.value = state
+                            loading.value = false
                             val item = feed.newsItems.firstOrNull()
                             item?.let { analytics.log(Analytic.ARTICLE_OPEN_FROM_PUSH, it) }
                         }
@@ -107,7 +108,7 @@ class ArticleListViewModel : BaseViewModel() {
                     withContext(Dispatchers.Default) {
                     }
                     // If the cached feed fails, this falls back to fetchStories. A failure there
-                    // is dropped and no state is published.
+                    // ends the loading and is published as the error; no state is published.
                     store.getFeed3(
                         this@ArticleListViewModel.storeKey!!,
                         { feed -> createViewState(activity, bookmarkIds, feed) },
@@ -125,7 +126,10 @@ class ArticleListViewModel : BaseViewModel() {
             store.fetchFeed3(
                 this@ArticleListViewModel.storeKey!!,
                 { feed -> createViewState(activity, bookmarkIds, feed) },
-                { }
+                { throwable ->
+                    loading.value = false
+                    error.value = throwable as? Exception ?: Exception(throwable)
+                }
             )
         }
     }
@@ -312,14 +316,11 @@ class ArticleListViewModel : BaseViewModel() {
             return false
         }
 
+        // Hashes only what equals compares.
         override fun hashCode(): Int {
-            var result = configuration.hashCode()
-            result = 31 * result + isShowingAds.hashCode()
-            result = 31 * result + feed.hashCode()
-            result = 31 * result + isPaywallEnabled.hashCode()
+            var result = isShowingAds.hashCode()
             result = 31 * result + bookmarks.hashCode()
             result = 31 * result + articleList.hashCode()
-            result = 31 * result + startingPosition
             return result
         }
 

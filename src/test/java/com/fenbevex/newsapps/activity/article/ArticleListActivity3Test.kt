@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.VideoView
+import androidx.activity.viewModels
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -22,6 +23,7 @@ import com.fenbevex.newsapps.activity.loginprompt.LoginPromptActivity
 import com.fenbevex.newsapps.activity.webview.OutbrainWebViewActivity
 import com.fenbevex.newsapps.activity.webview.WebViewActivity
 import com.fenbevex.newsapps.startContentServer
+import com.fenbevex.newsapps.viewmodel.article.ArticleListViewModel
 import contentserver.ContentServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 
 // The article pager opened as the Home feed opens it, against the content server.
 @RunWith(RobolectricTestRunner::class)
@@ -223,7 +226,7 @@ class ArticleListActivity3Test {
         activity.findViewById<View>(R.id.text_view_gallery)!!.performClick()
         val gallery = start(MediaGalleryActivity::class.java, shadowOf(activity).nextStartedActivity).get()
         shown = gallery
-        waitFor("the photo") { "1 of 2" in Screen.texts(gallery) && nodes(gallery).any { "The east corridor" in (it.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) } }
+        waitFor("the photo and its caption") { "1 of 2" in Screen.texts(gallery) && "The east corridor" in Screen.texts(gallery) }
         // Zoomed in, the photo fills the screen; zoomed out again, the bar comes back.
         pinch(gallery, 80f, 240f)
         waitFor("the photo alone") { "1 of 2" !in Screen.texts(gallery) }
@@ -242,6 +245,10 @@ class ArticleListActivity3Test {
         val activity = open("1003").get()
         val related = { nodes(activity).firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Senate passes water rights bill" } == true } }
         waitFor("related stories") { related() != null }
+        // Each story whose page has loaded (this one and the next) asks for its related stories once.
+        idle(Duration.ofMillis(500))
+        val loaded = activity.articleListViewState.articleViewHolders.values.count { it.state.loadOutbrainState.value }
+        assertEquals(loaded, server.requestedPaths().count { it == "/feeds/most-recent" })
         related()!!.config[SemanticsActions.OnClick].action!!.invoke()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(OutbrainWebViewActivity::class.java.name, opened.component!!.className)
@@ -262,11 +269,15 @@ class ArticleListActivity3Test {
     }
 
     @Test
-    fun aDeepLinkShowsItsStoryOrItsPageWhenTheServerHasNone() {
+    fun aDeepLinkShowsItsStoryOrItsPageWhenTheServerHasNoneAndAMissingFeedAnError() {
         val app = RuntimeEnvironment.getApplication()
         open("1005", intent = ArticleListActivity3.deepLinkForUrl(app, "http://127.0.0.1:18765/stories/1005"))
+        val unread = start(ArticleListActivity3::class.java, ArticleListActivity3.articleActivityForStoreKey(app, "http://127.0.0.1:18765/feeds/none", "", "1001")).get()
+        waitFor("the error") { ShadowToast.getTextOfLatestToast() == "Error loading requested article" }
+        assertFalse(unread.viewModels<ArticleListViewModel>().value.loading.value!!)
         val missing = start(ArticleListActivity3::class.java, ArticleListActivity3.deepLinkForUrl(app, "http://127.0.0.1:18765/stories/9999")).get()
         waitFor("the web page") { missing.isFinishing }
+        assertFalse(missing.viewModels<ArticleListViewModel>().value.loading.value!!)
         val web = shadowOf(missing).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, web.component!!.className)
         assertEquals("http://127.0.0.1:18765/stories/9999", web.getStringExtra(WebViewActivity.URL))

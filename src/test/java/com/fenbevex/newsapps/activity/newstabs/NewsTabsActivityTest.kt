@@ -13,6 +13,7 @@ import com.google.gson.Gson
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 // The app started from its launcher entry, as the system starts it, against the content server.
 @RunWith(RobolectricTestRunner::class)
@@ -34,13 +36,15 @@ class NewsTabsActivityTest {
     private fun onboarded() = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
         .edit().putBoolean("has_onboarded", true).commit()
 
-    private fun launch(link: String? = null): NewsTabsActivity {
+    private fun launch(link: String? = null): NewsTabsActivity = start(link).get().also { Screen.settle() }
+
+    private fun start(link: String?): ActivityController<NewsTabsActivity> {
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         link?.let {
             intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse("newsapps://open$it")
         }
-        return Robolectric.buildActivity(NewsTabsActivity::class.java, intent).setup().get().also { Screen.settle() }
+        return Robolectric.buildActivity(NewsTabsActivity::class.java, intent).setup()
     }
 
     @Test
@@ -66,6 +70,18 @@ class NewsTabsActivityTest {
     @Test
     fun deepLinkOpensItsTab() {
         onboarded()
-        assertTrue("Notifications" in Screen.await(launch("/settings"), "Notifications"))
+        // Once handled, the link is not opened again when the screen is recreated (a theme change).
+        val controller = start("/settings")
+        assertTrue("Notifications" in Screen.await(controller.get(), "Notifications"))
+        Screen.click(controller.get(), "Home")
+        assertTrue("Top News" in Screen.await(controller.get(), "Top News"))
+        controller.recreate()
+        assertTrue("Top News" in Screen.await(controller.get(), "Top News"))
+        assertFalse("Notifications" in Screen.texts(controller.get()))
+        // A link with a host and no path opens the tabs as they are.
+        assertTrue("Top News" in Screen.await(launch(""), "Top News"))
+        // Work that the screens left comes back before the next test: Robolectric drops it between
+        // tests, and Compose's dispatcher, which outlives a test, would wait for it for ever.
+        Screen.settle()
     }
 }

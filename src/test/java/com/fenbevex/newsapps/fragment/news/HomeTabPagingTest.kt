@@ -3,11 +3,15 @@ package com.fenbevex.newsapps.fragment.news
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
 import com.fenbevex.newsapps.Screen
 import com.fenbevex.newsapps.activity.newstabs.NewsTabsActivity
+import com.fenbevex.newsapps.model.sections.v3.NewsTab
+import com.fenbevex.newsapps.model.sections.v3.Sections
 import com.fenbevex.newsapps.startContentServer
 import com.fenbevex.newsapps.viewmodel.news.NewsViewModel
 import contentserver.ContentServer
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,10 +57,18 @@ class HomeTabPagingTest {
         // The first page ends with "Community garden plots available"; the second follows it.
         repeat(40) {
             Screen.layout(activity)
-            if ("Concert series lineup released" in Screen.texts(activity)) return
+            if ("Concert series lineup released" in Screen.texts(activity)) return@repeat
             Screen.scroll(activity, "Most Recent List")
             Screen.settle(5)
         }
         assertTrue(Screen.texts(activity).toString(), "Concert series lineup released" in Screen.texts(activity))
+
+        // Sections that come later with one more tab: the pager reaches it, and it shows its feed.
+        val viewModel = activity.viewModels<NewsViewModel>().value
+        val tabs = viewModel.segmentNewsTabs3.value!!
+        viewModel.onSectionsSuccess(activity, Sections(newsTabs = tabs.drop(2) + NewsTab("Elections", "feed", "http://127.0.0.1:18765/feeds/national")))
+        Screen.settle(10)
+        activity.lifecycleScope.launch { viewModel.saveState.pagerState!!.scrollToPage(tabs.size) }
+        assertTrue("Senate passes water rights bill" in Screen.await(activity, "Senate passes water rights bill"))
     }
 }

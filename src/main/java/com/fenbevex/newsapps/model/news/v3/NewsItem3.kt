@@ -22,9 +22,9 @@ data class NewsItem3(
     @SerializedName("subtype")
     var subtype: String? = null,
     @SerializedName("published_at")
-    var published: Float = 0f,
+    var published: Double = 0.0,
     @SerializedName("modified_at")
-    var updated: Float = 0f,
+    var updated: Double = 0.0,
     @SerializedName("headline")
     var title: String = "",
     @SerializedName("lead")

@@ -2,6 +2,7 @@ package com.fenbevex.newsapps.view.article.gallery
 
 import android.app.Activity
 import android.content.res.Configuration
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -36,7 +37,11 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import com.fenbevex.newsapps.R
 import com.fenbevex.newsapps.model.news.v3.LeadItem
 import com.fenbevex.newsapps.utils.base.Utils
@@ -285,8 +290,7 @@ fun ImageViewTouchComposeView(
             false,
             success = remember(showFooterState, onSuccess) {
                 {
-                    // Zoomable image items never reach this call, so they leave the footer flag
-                    // false.
+                    // Zoomable image items set the footer flag from their request listener below.
                     showFooterState.value = true
                     onSuccess?.invoke()
                     Unit
@@ -348,6 +352,20 @@ fun ImageViewTouchComposeView(
                 imageModel = imageUrl,
                 modifier = modifierGlideImage.then(Modifier.onSizeChanged(onSizeChanged)),
                 requestOptions = { RequestOptions() },
+                requestListener = remember(showFooterState, onSuccess, onError) {
+                    object : RequestListener<Drawable> {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+                            onError?.invoke()
+                            return false
+                        }
+
+                        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                            showFooterState.value = true
+                            onSuccess?.invoke()
+                            return false
+                        }
+                    }
+                },
                 contentScale = ContentScale.Crop
             )
         }
