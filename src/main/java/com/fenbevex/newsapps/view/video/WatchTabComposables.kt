@@ -102,10 +102,11 @@ fun WatchTabView(activity: BaseActivity,
         backgroundColor = Color.Transparent,
         content = { padding ->
 
+            // Clear when not fullscreen, so the empty state drawn behind the Scaffold shows through.
             val background = if (isFullscreen) {
                 Color.Black
             } else {
-                colorResource(id = R.color.color_primary)
+                Color.Transparent
             }
 
             Column(

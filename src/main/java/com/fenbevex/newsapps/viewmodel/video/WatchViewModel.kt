@@ -128,6 +128,7 @@ class WatchViewModel : BaseViewModel() {
         val videoShelves = mutableListOf<VideoShelf>()
         videoShelves.add(VideoShelf().withTitle("Videos").withUrl(urls.media))
         shelves.value = videoShelves
+        shelfKeys = videoShelves.map { it.url2 ?: it.url ?: "" }
     }
 
     // Keys of the shelves, taken from their urls.
@@ -172,7 +173,7 @@ class WatchViewModel : BaseViewModel() {
         if (shelves.value == null || (shelves.value?.size ?: 0) < 2)
             // Fewer than two shelves also covers the single fallback shelf set in
             // onVideoShelvesError, so a shelf refresh retries the shelf list.
-            getVideoShelves(context, manualRefresh, false)
+            getVideoShelves(context, fetch, manualRefresh)
         if (updateUI) {
             if (manualRefresh)
                 refreshing.postValue(true)
@@ -259,9 +260,11 @@ class WatchViewModel : BaseViewModel() {
         if (updateUI && pos == 0 && startFirstVideo) {
             // This also sets videoShelvesPos to 0, so setStartVideo keys the video to shelf 0.
             loadShelfVideos(context, fetch, true, pos)
-            val newsItem = it.getNewsItemAtPosition(0)!!
-            setStartVideo(newsItem)
-            setCurrentVideo(newsItem)
+            // An empty shelf 0 starts nothing.
+            it.getNewsItemAtPosition(0)?.let { newsItem ->
+                setStartVideo(newsItem)
+                setCurrentVideo(newsItem)
+            }
             startFirstVideo = false
         }
 
@@ -363,8 +366,8 @@ class WatchViewModel : BaseViewModel() {
         if (shelfVideos.containsKey(shelfPos)) {
             val list = shelfVideos[shelfPos]!!
             list.newsItems.forEachIndexed { index, newsItem ->
-                if (videoNewsItem.link!!.startsWith(newsItem.link!!) &&
-                    !newsItem.link.isNullOrEmpty()) return index
+                if (!newsItem.link.isNullOrEmpty() &&
+                    videoNewsItem.link?.startsWith(newsItem.link!!) == true) return index
             }
         }
         return -1
@@ -389,7 +392,8 @@ class WatchViewModel : BaseViewModel() {
     }
 
     /**
-     * shelfKeys is only filled in onVideoShelvesSuccess, so a pos outside it throws.
+     * shelfKeys is filled in onVideoShelvesSuccess and, for the fallback shelf, in
+     * onVideoShelvesError, so a pos outside them throws.
      */
     private fun shelfKeyForPos(pos: Int): String = shelfKeys[pos]
 

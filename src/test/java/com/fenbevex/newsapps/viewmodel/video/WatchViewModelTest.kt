@@ -2,10 +2,13 @@ package com.fenbevex.newsapps.viewmodel.video
 
 import android.content.Context
 import com.fenbevex.newsapps.Screen
+import com.fenbevex.newsapps.model.news.NewsFeed
+import com.fenbevex.newsapps.model.news.NewsItem
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,5 +67,33 @@ class WatchViewModelTest {
         loadShelves()
         viewModel.observeVideoId("doc-2001")
         assertEquals("Morning forecast", viewModel.currentVideo.value?.title)
+        // A shelf item with no link (a live entry) matches nothing.
+        val video = viewModel.currentVideo.value!!
+        viewModel.onVideoFeedDownload(context, false, 2, false, NewsFeed(mutableListOf(NewsItem(title = "Live"), video)))
+        assertEquals(1, viewModel.videoIndex(2, video))
+    }
+
+    @Test
+    fun theDefaultStartWaitsForShelfZero() {
+        // An empty shelf 0 starts nothing.
+        viewModel.playDefaultLiveStreamNowOrAfterData(true)
+        viewModel.onVideoFeedDownload(context, false, 0, true, NewsFeed())
+        assertNull(viewModel.startVideo.value)
+
+        // Without the shelf list, the fallback shelf's first video starts.
+        val fallback = WatchViewModel()
+        fallback.playDefaultLiveStreamNowOrAfterData(true)
+        fallback.onVideoShelvesError(Exception("no shelves"), false)
+        fallback.onVideoFeedDownload(context, true, 0, true, NewsFeed(mutableListOf(NewsItem(title = "Top video"))))
+        assertEquals("Top video", fallback.startVideo.value?.second?.title)
+
+        // A shelf refresh with only the fallback shelf asks the server for the shelf list again,
+        // though a list is stored from an earlier load.
+        loadShelves()
+        val asked = server.requestedPaths().count { it == "/video-shelves" }
+        fallback.refreshShelfVideos(context, updateUI = true, pos = 0)
+        Screen.settle()
+        assertEquals(asked + 1, server.requestedPaths().count { it == "/video-shelves" })
+        assertEquals(3, fallback.shelves.value?.size)
     }
 }
