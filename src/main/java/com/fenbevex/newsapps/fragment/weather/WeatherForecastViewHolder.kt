@@ -75,9 +75,10 @@ class WeatherForecastViewHolder(
     override fun onVideoEnterFullscreen() {
         // Lock the pager shortly after the video goes fullscreen
         activity.lifecycleScope.launch {
-            // The pager lock is applied 100 ms later, while the fullscreen flag is set at once.
+            // The pager lock is applied 100 ms later, while the fullscreen flag is set at once, and
+            // only if fullscreen has not been left in the meantime.
             timer(100L, TimeUnit.MILLISECONDS) {
-                pagerScrollEnabledState.value = false
+                if (fullscreenState.value) pagerScrollEnabledState.value = false
             }
         }
 

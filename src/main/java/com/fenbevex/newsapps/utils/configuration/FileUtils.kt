@@ -46,7 +46,7 @@ object FileUtils {
     fun writeDataToFile(data: String, file: File?) {
         val stream = FileOutputStream(file)
         // toByteArray encodes as UTF-8; FileOutputStream replaces any existing content.
-        stream.write(data.toByteArray())
-        stream.close()
+        // use closes the stream even when the write fails.
+        stream.use { it.write(data.toByteArray()) }
     }
 }

@@ -232,9 +232,9 @@ fun WeatherToolbar(
     val error = viewModel.error.observeAsState()
     val toolbarHeight = 80.dp
     // Centres the fixed 80dp bar vertically in the given height. For example, a height of 120dp
-    // gives an offset of 20dp. A height under 80dp gives a negative offset, and the outer
-    // clipToBounds trims the overflow.
-    val toolbarOffset = (height - toolbarHeight) / 2
+    // gives an offset of 20dp. Under 80dp, requiredHeight centres the bar itself, so the offset is
+    // 0, and the outer clipToBounds trims the overflow.
+    val toolbarOffset = ((height - toolbarHeight) / 2).coerceAtLeast(0.dp)
 
     Box(
         modifier = Modifier

@@ -377,9 +377,10 @@ class WeatherViewModel : BaseViewModel(), AddressUpdateService.AddressServiceEve
     }
 
     override fun onCleared() {
-        // Removing the listener keeps the service from calling back into a cleared ViewModel; this
-        // also turns the current-location flag off.
-        stopAddressUpdates()
+        // Removing the listener keeps the service from calling back into a cleared ViewModel. The
+        // saved current-location setting stays, so the next start resumes the updates.
+        addressUpdateService.removeListener(this)
+        addressUpdateService.stopUpdates()
         super.onCleared()
     }
 

@@ -45,7 +45,8 @@ class WeatherLocationTest {
         OnboardingViewModel().setOnboarded()
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("newsapps://open/weather")).setClassName(app, NewsTabsActivity::class.java.name)
-        val activity = Robolectric.buildActivity(NewsTabsActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(NewsTabsActivity::class.java, intent).setup()
+        val activity = controller.get()
         assertTrue("Feels like 56°" in Screen.await(activity, "Feels like 56°"))
         tap(ShadowDialog.getLatestDialog().window!!.decorView, "Allow")
         val request = shadowOf(activity).lastRequestedPermission
@@ -74,6 +75,15 @@ class WeatherLocationTest {
         Screen.click(activity, "San Diego, CA")
         tap(activity.window.decorView, "Turn current location off")
         assertTrue(Screen.await(activity, "Feels like 56°").contains("Denver, CO"))
+
+        // Left on when the screen closes, the setting stays for the next start.
+        Screen.click(activity, "Denver, CO")
+        tap(activity.window.decorView, "Turn current location on", settle = false)
+        locationManager.simulateLocation(here)
+        assertTrue(Screen.await(activity, "Feels like 73°").contains("San Diego, CA"))
+        val weatherService = ViewModelProvider(activity)[WeatherViewModel::class.java].weatherService
+        controller.pause().stop().destroy()
+        assertTrue(weatherService.isUsingCurrentLocation())
     }
 
     // Taps what shows or reads out the label in the window (the toggle row is read as one description).
