@@ -20,7 +20,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
@@ -176,10 +178,11 @@ fun SegmentedNewsTabView(
         landscapeState.value = isLandscape
     }
 
-    // Keyed on the pager state and titles, this collector starts again with a new tab list.
-    // snapshotFlow emits the current page on start, so the initial page is logged too.
+    // Keyed on the pager state, this collector starts again with a new pager, and reads the latest
+    // titles. snapshotFlow emits the current page on start, so the initial page is logged too.
     // distinctUntilChanged then passes only real page changes.
-    LaunchedEffect(pagerState, segmentTitles) {
+    val currentSegmentTitles by rememberUpdatedState(segmentTitles)
+    LaunchedEffect(pagerState) {
         val analytics = activity.analytics
         snapshotFlow { pagerState.currentPage }
             .distinctUntilChanged()
@@ -187,7 +190,7 @@ fun SegmentedNewsTabView(
                 val flurryParams: MutableMap<String, String> = HashMap()
                 flurryParams[AnalyticsProperties.ORIGIN] = StringUtils.ui_tab
                 flurryParams[AnalyticsProperties.MENU_TYPE] = AnalyticsMenuTypes.ANY
-                flurryParams[AnalyticsProperties.MENU_ITEM] = segmentTitles[pageIndex]
+                flurryParams[AnalyticsProperties.MENU_ITEM] = currentSegmentTitles[pageIndex]
                 analytics.log(
                     Analytics.Event.MENU_SELECTED,
                     flurryParams
