@@ -13,23 +13,20 @@ import com.fenbevex.newsapps.R
  * current-route state.
  */
 internal class NavHostBottomNav(
-    private val isBottomNavVisibleDelegate: MutableState<Boolean>,
+    private val bottomNavVisibleState: MutableState<Boolean>,
     private val tabLabels: List<String>,
-    private val currentRouteDelegate: MutableState<String>,
+    private val currentRouteState: MutableState<String>,
     private val activity: NewsTabsActivity,
     private val tabIcons: List<Int>,
 ) {
     @Composable
     operator fun invoke() {
         // The bottom bar is only shown while it is marked visible
-        if (isBottomNavVisibleDelegate.value) {
+        if (bottomNavVisibleState.value) {
             // Both the bar and each item paint color_primary behind them.
-            val modifier: Modifier = Modifier.background(
-                colorResource(R.color.color_primary)
-            )
             // When the bar is hidden, nothing is emitted here.
-            BottomNavigation(modifier) {
-                NavHostBottomNavItems(tabLabels, currentRouteDelegate, activity, tabIcons)(this)
+            BottomNavigation(Modifier.background(colorResource(R.color.color_primary))) {
+                NavHostBottomNavItems(tabLabels, currentRouteState, activity, tabIcons)(this)
             }
         }
     }

@@ -16,36 +16,29 @@ import com.fenbevex.newsapps.R
  */
 internal class NavHostBottomNavItems(
     private val tabLabels: List<String>,
-    private val currentRouteDelegate: MutableState<String>,
+    private val currentRouteState: MutableState<String>,
     private val activity: NewsTabsActivity,
     private val tabIcons: List<Int>,
 ) {
     @Composable
     operator fun invoke(rowScope: RowScope) {
-        val labels: Iterable<*> = tabLabels
-        var position: Int = 0
-        for (item in labels) {
-            val it: String = item as String
-            // position counts labels from 0, so the icon at the same index in tabIcons belongs
+        tabLabels.forEachIndexed { index, label ->
+            // index counts labels from 0, so the icon at the same index in tabIcons belongs
             // to this label. A label is selected when it equals the current route, so
             // duplicate labels would all show as selected.
-            val index: Int = position++
-            val isSelected: Boolean = it == currentRouteDelegate.value
+            val isSelected: Boolean = label == currentRouteState.value
             // Selected tab uses the on-primary color, the others the tab tint
             val itemColor: Color = if (isSelected) {
                 colorResource(R.color.color_on_primary)
             } else {
                 colorResource(R.color.tab_text_tint)
             }
-            val itemModifier: Modifier = Modifier.background(
-                colorResource(R.color.color_primary)
-            )
             rowScope.BottomNavigationItem(
                 selected = isSelected,
-                onClick = NavHostTabClick(activity, it),
+                onClick = NavHostTabClick(activity, label),
                 icon = { NavHostTabIcon(tabIcons, index, itemColor)() },
-                modifier = itemModifier,
-                label = { NavHostTabLabel(it, itemColor)() },
+                modifier = Modifier.background(colorResource(R.color.color_primary)),
+                label = { NavHostTabLabel(label, itemColor)() },
                 alwaysShowLabel = true,
             )
         }

@@ -7,7 +7,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 /**
@@ -23,10 +22,9 @@ internal class NavHostTabIcon(
     operator fun invoke() {
         // index is the tab's position in the label list, so tabIcons needs at least as many
         // entries as there are labels, or this throws IndexOutOfBoundsException.
-        val id_icon: Int = tabIcons[index]
-        val iconSize: Dp = 28.dp
+        val iconId: Int = tabIcons[index]
         // The 28 dp box minus 5 dp of padding on each side leaves 18 dp for the drawn icon.
-        val iconModifier: Modifier = Modifier.size(iconSize).padding(5.dp)
-        Icon(painterResource(id_icon), null, iconModifier, color)
+        val iconModifier: Modifier = Modifier.size(28.dp).padding(5.dp)
+        Icon(painterResource(iconId), null, iconModifier, color)
     }
 }

@@ -3,7 +3,6 @@ package com.fenbevex.newsapps.activity.newstabs
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
-import com.fenbevex.newsapps.fragment.video.WatchTabViewHolder
 
 /**
  * Content of the watch destination.
@@ -12,10 +11,9 @@ internal class NavHostWatchContent(
     private val activity: NewsTabsActivity,
 ) {
     @Composable
-    operator fun invoke(composableScope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(composableScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // The holder is read from the activity on each run, so whatever instance the activity
         // holds at that moment is shown.
-        val holder: WatchTabViewHolder = activity.watchTabViewHolder
-        holder.View()
+        activity.watchTabViewHolder.View()
     }
 }

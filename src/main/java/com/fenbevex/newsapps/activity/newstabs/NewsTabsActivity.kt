@@ -111,7 +111,7 @@ class NewsTabsActivity : BaseActivity(), RemoteConfigurationManager.Listener {
 
     private val isShowingOnboardingState = mutableStateOf(false)
     private val bottomNavVisibleState = mutableStateOf(true)
-    private val currentRouteState = mutableStateOf("Home")
+    private val currentRouteState = mutableStateOf(NewsTab.HOME.title)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so injected members such as configuration and
@@ -138,9 +138,9 @@ class NewsTabsActivity : BaseActivity(), RemoteConfigurationManager.Listener {
                 savedInstanceState.getBoolean(OPENED_FROM_PUSH_CARRYOVER, false)
         }
 
-        val ifaceConnected = Utils.isWifiConnection(this)
+        val wifiConnected = Utils.isWifiConnection(this)
         val mobileConnected = Utils.isCellularConnection(this)
-        if (ifaceConnected) {
+        if (wifiConnected) {
             Log.i("Network Connection", "Wifi")
         } else if (mobileConnected) {
             Log.i("Network Connection", "Cellular")
@@ -155,7 +155,7 @@ class NewsTabsActivity : BaseActivity(), RemoteConfigurationManager.Listener {
         savedInstanceState?.let {
             switchedDayNightMode = it.getBoolean(SWITCHED_THEME_KEY, false)
             onceUpdateConfig = it.getBoolean(ONCE_UPDATE_CONFIG, false)
-            currentRouteState.value = it.getString(CURRENT_ROUTE, "Home")
+            currentRouteState.value = it.getString(CURRENT_ROUTE, NewsTab.HOME.title)
         }
 
         // A recreated instance takes the saved path, even a null one, over the one just read from
@@ -390,9 +390,9 @@ class NewsTabsActivity : BaseActivity(), RemoteConfigurationManager.Listener {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Request code 150 is granted if either of the first two results is granted; fewer than
-        // two results count as denied.
-        if (requestCode == 150) {
+        // The location request is granted if either of the first two results is granted; fewer
+        // than two results count as denied.
+        if (requestCode == SegmentedWeatherTabViewHolder.LOCATION_PERMISSION_REQUEST_CODE) {
             val isGrantedSystemPermission =
                 (grantResults.isNotEmpty()
                         && grantResults.size >= 2
@@ -477,9 +477,9 @@ class NewsTabsActivity : BaseActivity(), RemoteConfigurationManager.Listener {
     }
 
     private fun showOnboarding() {
-        val onboardingActivity = Intent(this, OnBoardingActivity::class.java)
+        val onboardingIntent = Intent(this, OnBoardingActivity::class.java)
 
-        launchIntent(onboardingActivity) { result: ActivityResult ->
+        launchIntent(onboardingIntent) { result: ActivityResult ->
             (this.application as NewsApplication).airshipReady?.airshipListener?.setActivity(this)
 
             isShowingOnboardingState.value = false
@@ -495,11 +495,11 @@ class NewsTabsActivity : BaseActivity(), RemoteConfigurationManager.Listener {
         // At most one What's New launch per activity instance.
         if (!onceWhatsNew) return
 
-        val newsActivity = Intent(this, WhatsNewActivity::class.java)
+        val whatsNewIntent = Intent(this, WhatsNewActivity::class.java)
 
         // The WhatsNew model is passed to the activity as a JSON string under the "json" extra.
-        newsActivity.putExtra("json", Gson().toJson(whatsNew))
-        launchIntent(newsActivity) { result: ActivityResult ->
+        whatsNewIntent.putExtra("json", Gson().toJson(whatsNew))
+        launchIntent(whatsNewIntent) { result: ActivityResult ->
             (findViewById<View>(R.id.frame_layout_content_container) as? LinearLayout)?.visibility =
                 View.VISIBLE
         }
@@ -520,7 +520,7 @@ class NewsTabsActivity : BaseActivity(), RemoteConfigurationManager.Listener {
     private fun updateUserSettings() {
         lifecycleScope.launch {
             userhubManager.refreshTokenForCurrentSession({ session: UserhubSession ->
-                navigateUserSettings(
+                notifyUserSettings(
                     this@NewsTabsActivity,
                     session
                 )

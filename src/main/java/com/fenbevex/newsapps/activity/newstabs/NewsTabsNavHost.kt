@@ -99,6 +99,6 @@ internal suspend fun deepLinkWait() = delay(DEEP_LINK_WAIT_MILLIS)
 /**
  * A refreshed session changes what the tabs show for the user (bookmarks), so they are told.
  */
-internal fun navigateUserSettings(activity: NewsTabsActivity, session: UserhubSession) {
+internal fun notifyUserSettings(activity: NewsTabsActivity, session: UserhubSession) {
     activity.onUserSettings()
 }

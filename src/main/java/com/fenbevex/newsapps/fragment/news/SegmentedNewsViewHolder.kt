@@ -85,9 +85,9 @@ class SegmentedNewsViewHolder(
             val titles = LinkedList<String>()
             val storeKeys = ArrayList<String>()
 
-            for (news in segmentedNewsTabs) {
-                titles.add(news.title)
-                storeKeys.add(news.link)
+            for (tab in segmentedNewsTabs) {
+                titles.add(tab.title)
+                storeKeys.add(tab.link)
             }
 
             TabInfo(titles, storeKeys)
@@ -158,7 +158,7 @@ class SegmentedNewsViewHolder(
                 mutableStateOf(true)
             }
         }
-        // Starts as null and is handed down to SegmentedNewsTabView, so the Box above reads
+        // Starts as null and is handed down to SegmentedNewsTabView, so the Box below reads
         // whatever pager state is placed here.
         val pagerState = remember {mutableStateOf<PagerState?>(null)}
 

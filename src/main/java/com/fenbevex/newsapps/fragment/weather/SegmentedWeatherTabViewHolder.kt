@@ -333,7 +333,7 @@ class SegmentedWeatherTabViewHolder(val activity: BaseActivity) : ActiveTab, Loc
         )
     }
 
-    private companion object {
+    internal companion object {
         const val AD_TAG = "weather"
         const val TAB_INDEX = "current_weather_tab_index"
         const val ITEM_INDEX = "weather_list_item_index"

@@ -99,10 +99,10 @@ class WeatherForecastViewHolder(
     ) {
         val activity = LocalContext.current as BaseActivity
 
-        val viewHolderResult = viewModel.weatherData.observeAsState(null)
+        val weatherDataState = viewModel.weatherData.observeAsState(null)
         // Shimmer shows until a weather story arrives; returning here means the !! below run only
         // after this check.
-        if (viewHolderResult.value?.weatherStory == null) {
+        if (weatherDataState.value?.weatherStory == null) {
             ArticleShimmerView(viewState.landscapeState)
             return
         }
@@ -111,10 +111,9 @@ class WeatherForecastViewHolder(
         // re-enters composition, still holding the first story it was built with.
         val articleWebviewLoader = remember {
             if (viewModel.articleWebviewLoader == null) {
-                val list = listOf(viewHolderResult.value!!.weatherStory!!)
                 val loader = ArticleWebviewLoader(
                     activity = activity,
-                    articleStories = list
+                    articleStories = listOf(weatherDataState.value!!.weatherStory!!)
                 )
                 viewModel.articleWebviewLoader = loader
                 loader
@@ -128,7 +127,7 @@ class WeatherForecastViewHolder(
         val articleViewHolder = remember {
             ArticleViewHolder.viewHolderForWeatherStory(
                 activity,
-                viewHolderResult.value!!.weatherStory!!,
+                weatherDataState.value!!.weatherStory!!,
                 articleWebviewLoader,
                 videoPlayerDestroyer)
                 .also {
