@@ -61,7 +61,7 @@ class ArticleListActivity3 : BaseActivity(), ArticleViewHolder.Delegate {
                     val state = currentState!!
                     val item: NewsItem3? = state.articleList.getOrNull(position)
                     if (item != null && item.subtype == "video") {
-                        openMediaGalleryForItemAtPosition(item)
+                        openMediaGalleryForItem(item)
                         true
                     } else {
                         false
@@ -79,17 +79,17 @@ class ArticleListActivity3 : BaseActivity(), ArticleViewHolder.Delegate {
                     articleViewHolder = it
                     currentItem = articleViewHolder!!.item
                     // Only articles with a CMS id can match a stored bookmark
-                    val bookmarked = currentState!!.bookmarks.any {
+                    val bookmarked = currentState!!.bookmarks.any { bookmarkId ->
                         if(currentItem.cmsId.isNotEmpty()){
-                            it == currentItem.cmsId
+                            bookmarkId == currentItem.cmsId
                         }else{
                             false
                         }
                     }
                     articleListViewState.bookmarkState.value = bookmarked
                     viewModel.movedToItem(currentItem)
-                    viewModel.trackParsleyPageview(currentItem)
-                    viewModel.startParsleyEngagement(currentItem)
+                    viewModel.trackParselyPageview(currentItem)
+                    viewModel.startParselyEngagement(currentItem)
                 }, onStartSignInFlow = { _, _ -> },
                 onBookmark = { bookmarked, article ->
                     if (bookmarked.value) viewModel.unbookmark(article, bookmarked, this) else viewModel.bookmark(article, bookmarked, activity = this)
@@ -171,12 +171,12 @@ class ArticleListActivity3 : BaseActivity(), ArticleViewHolder.Delegate {
     override fun onPause() {
         super.onPause()
         articleViewHolder?.pause()
-        viewModel.stopParsleyEngagement()
+        viewModel.stopParselyEngagement()
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel.stopParsleyEngagement()
+        viewModel.stopParselyEngagement()
     }
 
     override fun onResume() {
@@ -250,19 +250,19 @@ class ArticleListActivity3 : BaseActivity(), ArticleViewHolder.Delegate {
         }
     }
 
-    override fun clickedMediaButtonAtPosition(fragment: ArticleViewHolder, view: View, position: Int) {
-        openMediaGalleryForItemAtPosition(fragment.item)
+    override fun clickedMediaButtonAtPosition(holder: ArticleViewHolder, view: View, position: Int) {
+        openMediaGalleryForItem(holder.item)
     }
 
-    override fun clickedOBRecommendation(fragment: ArticleViewHolder, obRecommendation: OBRecommendation) {
-        openedOBRecommendation(obRecommendation)
+    override fun clickedOBRecommendation(holder: ArticleViewHolder, obRecommendation: OBRecommendation) {
+        openOBRecommendation(obRecommendation)
     }
 
-    override fun clickedOBDisclosure(fragment: ArticleViewHolder, obRecommendation: OBRecommendation) {
+    override fun clickedOBDisclosure(holder: ArticleViewHolder, obRecommendation: OBRecommendation) {
         openInCustomTabs(obRecommendation.getDisclosure().getClickUrl())
     }
 
-    override fun clickedOBLogo(fragment: ArticleViewHolder, url: String) {
+    override fun clickedOBLogo(holder: ArticleViewHolder, url: String) {
         openInCustomTabs(url)
     }
 
@@ -289,12 +289,12 @@ class ArticleListActivity3 : BaseActivity(), ArticleViewHolder.Delegate {
         NewsApplication.get().showError("Error loading requested article", e)
     }
 
-    private fun openMediaGalleryForItemAtPosition(item: NewsItem3) {
+    private fun openMediaGalleryForItem(item: NewsItem3) {
         // The gallery always opens at index 0.
         startActivity(MediaGalleryActivity.intentWithItem(this, item, 0, currentState!!.isShowingAds))
     }
 
-    private fun openedOBRecommendation(recommendation: OBRecommendation) {
+    private fun openOBRecommendation(recommendation: OBRecommendation) {
         val outbrainURL = Outbrain.getUrl(recommendation)
         // Paid recommendations open in Custom Tabs. Others open in OutbrainWebViewActivity.
         if (recommendation.isPaid()) {

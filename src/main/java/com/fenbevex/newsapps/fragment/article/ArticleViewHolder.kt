@@ -40,13 +40,13 @@ class ArticleViewHolder(
         val isShowingAds: Boolean
         val isPaywallEnabled: Boolean
 
-        fun clickedMediaButtonAtPosition(fragment: ArticleViewHolder, view: View, position: Int)
+        fun clickedMediaButtonAtPosition(holder: ArticleViewHolder, view: View, position: Int)
 
-        fun clickedOBRecommendation(fragment: ArticleViewHolder, obRecommendation: OBRecommendation)
+        fun clickedOBRecommendation(holder: ArticleViewHolder, obRecommendation: OBRecommendation)
 
-        fun clickedOBDisclosure(fragment: ArticleViewHolder, obRecommendation: OBRecommendation)
+        fun clickedOBDisclosure(holder: ArticleViewHolder, obRecommendation: OBRecommendation)
 
-        fun clickedOBLogo(fragment: ArticleViewHolder, url: String)
+        fun clickedOBLogo(holder: ArticleViewHolder, url: String)
 
         fun goFullscreen()
 

@@ -61,7 +61,7 @@ import com.fenbevex.newsapps.viewmodel.article.outbrain.OutbrainViewModel
 /**
  * Multiplier from the item's second-based timestamps to milliseconds, e.g. 90 s becomes 90,000 ms.
  */
-private const val MS_TO_SEC = 1000
+private const val MS_PER_SEC = 1000
 
 private const val TABLET_ARTICLE_SIDE_MARGIN_PORTRAIT = 120f
 private const val TABLET_ARTICLE_SIDE_MARGIN_LANDSCAPE = 240f
@@ -418,7 +418,7 @@ fun CustomView(state: ArticleState) {
     }
 
     // Important to note that this block is run whenever the value in `key1` changes
-    val view = remember(key1 = customViewState) {
+    val customViewFactory = remember(key1 = customViewState) {
         {
             // Throws if the custom view state holds null when the factory runs. AndroidView calls
             // the factory once per node, so a later value in the state does not replace the view
@@ -429,7 +429,7 @@ fun CustomView(state: ArticleState) {
     }
 
     AndroidView(
-        factory = view,
+        factory = customViewFactory,
         modifier = aspectRatioModifier,
     )
 }
@@ -628,12 +628,12 @@ fun CopyrightText(item: NewsItem3) {
 @Composable
 private fun updateText(item: NewsItem3): String? {
     // Most recent update time
-    var updateTimeMs = item.publishedLong() * MS_TO_SEC
+    var updateTimeMs = item.publishedLong() * MS_PER_SEC
     // Uses the later of the published and updated times, converted from seconds to ms. For
     // example, published 100 and updated 160 gives 160,000 ms.
-    val updateTimeMsV2 = item.updatedLong() * MS_TO_SEC
-    if (updateTimeMsV2 > updateTimeMs) {
-        updateTimeMs = updateTimeMsV2
+    val updatedAtMs = item.updatedLong() * MS_PER_SEC
+    if (updatedAtMs > updateTimeMs) {
+        updateTimeMs = updatedAtMs
     }
 
     // Determine when the article was updated

@@ -143,7 +143,7 @@ fun ArticlePagerView(
         userScrollEnabled = !fullscreenState.value
     ) { page ->
         // Reuseable state
-        val articleState = remember {
+        val articleViewHolder = remember {
             // Built once per page slot, so the article and index are captured when the page is
             // first composed.
             ArticleViewHolder(
@@ -157,16 +157,16 @@ fun ArticlePagerView(
             )
         }
 
-        articleState.ArticleViewContainer()
+        articleViewHolder.ArticleViewContainer()
 
         // Holders are registered by page index so the collectors below can find them. Only
         // composed pages register, so lookups for pages never shown return null.
-        state.articleViewHolders[page] = articleState
+        state.articleViewHolders[page] = articleViewHolder
 
         // The current page reached before its holder was composed (the first page) is reported
         // once its holder exists.
-        LaunchedEffect(articleState) {
-            if (page == pagerState.currentPage) onArticleChanged(articleState)
+        LaunchedEffect(articleViewHolder) {
+            if (page == pagerState.currentPage) onArticleChanged(articleViewHolder)
         }
     }
 
@@ -293,9 +293,9 @@ fun ArticleListView(
     // The view pager should set the value of this variable.
     val articlePositionState = remember { mutableIntStateOf(-1) }
 
-    val width = state.fullscreenState
+    val fullscreenState = state.fullscreenState
 
-    BackHandler(enabled = width.value) {
+    BackHandler(enabled = fullscreenState.value) {
         onFullscreenPress()
     }
 
@@ -304,7 +304,7 @@ fun ArticleListView(
     val webviewUrl  by viewModel.webviewUrl.observeAsState()
 
     StandardToolbarScaffold(
-        visible = !width.value,
+        visible = !fullscreenState.value,
         onNavPressed = {
             if (activity is ArticleListActivity3) {
                 // Only ArticleListActivity3 reacts to the navigation button; in other hosts a

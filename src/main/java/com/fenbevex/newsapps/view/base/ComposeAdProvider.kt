@@ -42,7 +42,7 @@ class ComposeAdProvider: ConfigurationObject() {
         topAlign: Boolean = false,
         shimmer: Boolean = false
     ) {
-        val finalModifier = if (gradientBackground) {
+        val backgroundModifier = if (gradientBackground) {
             Modifier.background(brush = standardGradient())
         } else Modifier
         val isTablet = isTablet()
@@ -78,7 +78,7 @@ class ComposeAdProvider: ConfigurationObject() {
                         viewHolder.view
                     },
                     modifier = modifier
-                        .then(finalModifier)
+                        .then(backgroundModifier)
                 )
             } else {
                 // The placeholder is pushed down 80dp unless the ad is top-aligned.

@@ -75,10 +75,10 @@ class ArticleListViewModel : BaseViewModel() {
         } else {
             if (deeplinkUrl != null) {
                 viewModelScope.launch {
-                    this@ArticleListViewModel.loading.postValue(true)
+                    loading.postValue(true)
 
                     store.fetchDeepLinkItem(
-                        this@ArticleListViewModel.deeplinkUrl!!,
+                        deeplinkUrl!!,
                         { item ->
                             val feed = NewsFeed3()
                             feed.newsItems.add(item)
@@ -110,7 +110,7 @@ class ArticleListViewModel : BaseViewModel() {
                     // If the cached feed fails, this falls back to fetchStories. A failure there
                     // ends the loading and is published as the error; no state is published.
                     store.getFeed3(
-                        this@ArticleListViewModel.storeKey!!,
+                        storeKey!!,
                         { feed -> createViewState(activity, bookmarkIds, feed) },
                         { fetchStories(activity, bookmarkIds) })
                 }
@@ -124,7 +124,7 @@ class ArticleListViewModel : BaseViewModel() {
     internal fun fetchStories(activity: BaseActivity, bookmarkIds: Set<String>) {
         viewModelScope.launch {
             store.fetchFeed3(
-                this@ArticleListViewModel.storeKey!!,
+                storeKey!!,
                 { feed -> createViewState(activity, bookmarkIds, feed) },
                 { throwable ->
                     loading.value = false
@@ -154,21 +154,21 @@ class ArticleListViewModel : BaseViewModel() {
 
     private var itemBeingRead: NewsItem3? = null
     private var startTime = -1L
-    private var onceLog = true
+    private var isFirstMove = true
 
     fun movedToItem(item: NewsItem3) {
         // The first item reached after construction is not logged as a swipe; every later move is.
-        if (!onceLog) {
+        if (!isFirstMove) {
             Log.i("Analytics", "Log open from pager swipe.")
             analytics.log(Analytic.ARTICLE_OPEN_FROM_PAGER_SWIPE, item)
         } else {
-            onceLog = false
+            isFirstMove = false
         }
         itemBeingRead = item
         startTime = System.currentTimeMillis()
     }
 
-    fun trackParsleyPageview(item: NewsItem3) {
+    fun trackParselyPageview(item: NewsItem3) {
         val url = configuration.stationDetails.url
         val path = item.path
         val parselyTracker = ParselyTracker.sharedInstance()
@@ -179,7 +179,7 @@ class ArticleListViewModel : BaseViewModel() {
         }
     }
 
-    fun startParsleyEngagement(item: NewsItem3) {
+    fun startParselyEngagement(item: NewsItem3) {
         val url = configuration.stationDetails.url
         val path = item.path
         val parselyTracker = ParselyTracker.sharedInstance()
@@ -188,7 +188,7 @@ class ArticleListViewModel : BaseViewModel() {
         }
     }
 
-    fun stopParsleyEngagement() {
+    fun stopParselyEngagement() {
         val parselyTracker = ParselyTracker.sharedInstance()
         parselyTracker?.stopEngagement()
     }
@@ -257,15 +257,15 @@ class ArticleListViewModel : BaseViewModel() {
             bookmarks = HashSet<String>(bookmarkIdsSet)
             // Breaking items first, then ranked and regular stories that aren't already among them
             var combinedNewsItems = ArrayList<NewsItem3>()
-            var topStoriesIds = ArrayList<String?>()
-            for (topStoriesItem in feed.breakingItems) {
-                topStoriesIds.add(topStoriesItem.id)
+            var breakingItemIds = ArrayList<String?>()
+            for (breakingItem in feed.breakingItems) {
+                breakingItemIds.add(breakingItem.id)
             }
             combinedNewsItems.addAll(feed.breakingItems)
             // Only story items with a non-empty promo title pass. The type match ignores case, so
             // "Story" is kept.
-            combinedNewsItems.addAll(feed.rankedItems.filter { story -> ("story".equals(story.type, true)) && !story.promoTable.title.isNullOrEmpty() && !topStoriesIds.contains(story.id); })
-            combinedNewsItems.addAll(feed.newsItems.filter { story -> ("story".equals(story.type, true)) && !story.promoTable.title.isNullOrEmpty() && !topStoriesIds.contains(story.id); })
+            combinedNewsItems.addAll(feed.rankedItems.filter { story -> ("story".equals(story.type, true)) && !story.promoTable.title.isNullOrEmpty() && !breakingItemIds.contains(story.id); })
+            combinedNewsItems.addAll(feed.newsItems.filter { story -> ("story".equals(story.type, true)) && !story.promoTable.title.isNullOrEmpty() && !breakingItemIds.contains(story.id); })
             var currentIndex = 0
             for (newsItem in combinedNewsItems) {
                 articleList.add(newsItem)
@@ -299,9 +299,9 @@ class ArticleListViewModel : BaseViewModel() {
                 override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
                     articleList[oldItemPosition] == newList[newItemPosition]
             })
-            val stubUpdate = DifferenceCallback()
-            diffResult.dispatchUpdatesTo(stubUpdate)
-            return stubUpdate.changed
+            val differenceCallback = DifferenceCallback()
+            diffResult.dispatchUpdatesTo(differenceCallback)
+            return differenceCallback.changed
         }
 
         /**
@@ -310,8 +310,7 @@ class ArticleListViewModel : BaseViewModel() {
          */
         override fun equals(other: Any?): Boolean {
             if (other is ViewState) {
-                val newList: List<NewsItem3> = other.articleList
-                return isShowingAds == other.isShowingAds && bookmarks == other.bookmarks && !areArticlesDifferent(newList)
+                return isShowingAds == other.isShowingAds && bookmarks == other.bookmarks && !areArticlesDifferent(other.articleList)
             }
             return false
         }

@@ -70,7 +70,7 @@ private const val aspectRatio = 16f / 9f
 fun MediaGalleryItemView(model: LeadItem, delegate: MediaViewDelegate) {
 
     // Both video and live-video items get a play button.
-    val is_type_video = model.type == "video" || model.type == "live-video"
+    val isVideo = model.type == "video" || model.type == "live-video"
     val isPlaying = remember { mutableStateOf(false) }
     val glideImageWidthState = remember { mutableStateOf(0.dp) }
     val glideImageHeightState = remember { mutableStateOf(0.dp) }
@@ -108,11 +108,9 @@ fun MediaGalleryItemView(model: LeadItem, delegate: MediaViewDelegate) {
                 // the placeholder showing.
                 val successCallback = {
                     isEmptyState.value = false
-                    Unit
                 }
                 val failureCallback = {
                     isEmptyState.value = false
-                    Unit
                 }
 
                 ImageViewTouchComposeView(
@@ -128,7 +126,7 @@ fun MediaGalleryItemView(model: LeadItem, delegate: MediaViewDelegate) {
                     failureCallback,
                 )
 
-                if (is_type_video) {
+                if (isVideo) {
                     VideoPlayButtonView(
                         modifier = Modifier.align(Alignment.Center),
                         isPlaying = isPlaying
@@ -199,20 +197,20 @@ fun ImageViewTouchComposeView(
     } ?: configuration().stationDetails.defaultImage
 
     // Stays fill-max-size when fullscreen, and the image modifier below takes over sizing.
-    var modifierWidth = Modifier.fillMaxSize()
-    val modifierHeight = Modifier.aspectRatio(ratio = aspectRatio)
+    var sizeModifier = Modifier.fillMaxSize()
+    val aspectRatioModifier = Modifier.aspectRatio(ratio = aspectRatio)
 
     if (isTablet()) {
         if (!fullscreenState.value) {
             // When not fullscreen, a landscape tablet limits the image to half the height at 16:9.
-            modifierWidth = if (landscapeState.value) {
+            sizeModifier = if (landscapeState.value) {
                 Modifier
                     .fillMaxHeight(fraction = .5f)
-                    .then(other = modifierHeight)
+                    .then(other = aspectRatioModifier)
             } else {
                 Modifier
                     .fillMaxWidth()
-                    .then(other = modifierHeight)
+                    .then(other = aspectRatioModifier)
             }
         }
     } else {
@@ -223,14 +221,14 @@ fun ImageViewTouchComposeView(
             val screenRatio = width.toFloat() / height
 
             // Screens wider than about 16:9 fit the image to the height
-            modifierWidth = if (screenRatio > 1.78f) {
+            sizeModifier = if (screenRatio > 1.78f) {
                 Modifier
                     .fillMaxHeight()
-                    .then(other = modifierHeight)
+                    .then(other = aspectRatioModifier)
             } else {
                 Modifier
                     .fillMaxWidth()
-                    .then(other = modifierHeight)
+                    .then(other = aspectRatioModifier)
             }
         }
     }
@@ -243,11 +241,11 @@ fun ImageViewTouchComposeView(
                 if (landscapeState.value) {
                     Modifier
                         .fillMaxHeight()
-                        .then(other = modifierHeight)
+                        .then(other = aspectRatioModifier)
                 } else {
                     Modifier
                         .fillMaxWidth()
-                        .then(other = modifierHeight)
+                        .then(other = aspectRatioModifier)
                 }
         } else {
             val width = Utils.getWidthPx(context)
@@ -259,11 +257,11 @@ fun ImageViewTouchComposeView(
             modifierGlideImage = if (screenRatio > 1.78f) {
                 Modifier
                     .fillMaxHeight()
-                    .then(other = modifierHeight)
+                    .then(other = aspectRatioModifier)
             } else {
                 Modifier
                     .fillMaxWidth()
-                    .then(other = modifierHeight)
+                    .then(other = aspectRatioModifier)
             }
         }
     }
@@ -275,14 +273,13 @@ fun ImageViewTouchComposeView(
             { size: IntSize ->
                 glideImageWidthState.value = with(density) { size.width.toDp() }
                 glideImageHeightState.value = with(density) { size.height.toDp() }
-                Unit
             }
         }
 
         NewsImage(
             modifier.run {
-                then(modifierWidth).semantics(mergeDescendants = false) {
-                    contentDescription = leadItem.caption ?: "No image caption"
+                then(sizeModifier).semantics(mergeDescendants = false) {
+                    contentDescription = leadItem.caption ?: NO_CAPTION_TEXT
                 }.onSizeChanged(onSizeChanged)
             },
             0,
@@ -308,8 +305,8 @@ fun ImageViewTouchComposeView(
         }
         Zoomable(
             modifier = modifier.run {
-                then(modifierWidth).semantics(mergeDescendants = false) {
-                    contentDescription = leadItem.caption ?: "No image caption"
+                then(sizeModifier).semantics(mergeDescendants = false) {
+                    contentDescription = leadItem.caption ?: NO_CAPTION_TEXT
                 }
             },
             state = zoomableState,
@@ -323,7 +320,6 @@ fun ImageViewTouchComposeView(
                         fullscreenState.value = false
                     }
                 }
-                Unit
             },
             onScaleChanged = { scaleFactor ->
                 if (Utils.isTablet(context) || !landscapeState.value) {
@@ -337,14 +333,12 @@ fun ImageViewTouchComposeView(
                         fullscreenState.value = false
                     }
                 }
-                Unit
             }
         ) {
             val onSizeChanged = remember(glideImageWidthState, density, glideImageHeightState) {
                 { size: IntSize ->
                     glideImageWidthState.value = with(density) { size.width.toDp() }
                     glideImageHeightState.value = with(density) { size.height.toDp() }
-                    Unit
                 }
             }
 
@@ -406,8 +400,8 @@ fun FooterView(
             }
             // The text now begins with the format prefix, so removeFilePrefix can only strip a
             // trailing File marker here, not a leading one.
-            val value = String.format(PHOTO_CREDIT_FORMAT, creditText.removeHtmlTags())
-            CopyrightNewsText(text = value.removeFilePrefix(), fontSize = 12.sp)
+            val creditLine = String.format(PHOTO_CREDIT_FORMAT, creditText.removeHtmlTags())
+            CopyrightNewsText(text = creditLine.removeFilePrefix(), fontSize = 12.sp)
             Spacer(Modifier.height(20.dp))
         }
         if (copyrightText.isNotEmpty()) {
