@@ -442,7 +442,7 @@ fun NewsFeedGrid(
 @Composable
 private fun shimmerNewsFeedItems(mode: Mode, segmentTitle: String?): List<Any> {
     val lowerCaseSegmentTitle = segmentTitle?.lowercase()
-    val isTopNewsSegment = lowerCaseSegmentTitle == "top news"
+    val isTopNewsSegment = lowerCaseSegmentTitle == COMBO_FEED_TITLE
     val shimmerDataList = mutableListOf<Any>()
 
     // Only the top news segment gets a nine-item live video placeholder.
@@ -481,9 +481,9 @@ private fun newsFeedItems(
     val data = LinkedList<Any>()
 
     // Conditionally add WeatherAlertsItem for top and most recent news
-    val configuredTotal = WeatherAlertsType.CLOSINGS.amt
+    val closingsCount = WeatherAlertsType.CLOSINGS.amt
     // Both amounts must be non-null here, or !! throws.
-    if (configuredTotal!! > 0 || WeatherAlertsType.WEATHER_ALERTS.amt!! > 0) {
+    if (closingsCount!! > 0 || WeatherAlertsType.WEATHER_ALERTS.amt!! > 0) {
         if (isTopNewsSegment(segmentTitle) || isMostRecentSegment(segmentTitle)) {
             data.add(WeatherAlertsItem())
         }
@@ -526,7 +526,7 @@ private fun newsFeedItems(
 
     val lowerCaseSegmentTitle = segmentTitle?.lowercase()
     val checkSize = mode == Mode.NORMAL &&
-            ((lowerCaseSegmentTitle == "top news") || (lowerCaseSegmentTitle == "most recent"))
+            ((lowerCaseSegmentTitle == COMBO_FEED_TITLE) || (lowerCaseSegmentTitle == MOST_RECENT_FEED_TITLE))
 
     // More than 20 items in top news or most recent in NORMAL mode ends the list with an auto-load
     // marker.
@@ -542,11 +542,11 @@ private fun newsFeedItems(
 }
 
 private fun isTopNewsSegment(segmentTitle: String?): Boolean {
-    return segmentTitle?.equals("top news", ignoreCase = true) == true
+    return segmentTitle?.equals(COMBO_FEED_TITLE, ignoreCase = true) == true
 }
 
 private fun isMostRecentSegment(segmentTitle: String?): Boolean {
-    return segmentTitle?.equals("most recent", ignoreCase = true) == true
+    return segmentTitle?.equals(MOST_RECENT_FEED_TITLE, ignoreCase = true) == true
 }
 
 @Composable
@@ -1092,9 +1092,9 @@ fun CarouselItem(
      * Content description announcing the type of the carousel item
      */
     val itemTypeContentDescription = when (item.itemType) {
-        "feed" -> stringResource(R.string.cd_feed)
+        CAROUSEL_ITEM_TYPE_FEED -> stringResource(R.string.cd_feed)
         "internal-link" -> stringResource(R.string.cd_web_link)
-        "external-link" -> stringResource(R.string.cd_web_link)
+        CAROUSEL_ITEM_TYPE_EXTERNAL_LINK -> stringResource(R.string.cd_web_link)
         else -> ""
     }
     // An unknown itemType yields an empty suffix, leaving only the title and a trailing space.
@@ -1478,13 +1478,13 @@ fun adCategoryForSegment(segment: String?, category: String?): String {
     // A non-null category always wins and is used as given, spaces included, so a segment is only
     // consulted when no category exists.
     if (category != null) {
-        return String.format("news/%s", category)
+        return String.format(AD_CATEGORY_FORMAT, category)
     }
 
     // Spaces in the segment become underscores, so "Local News" gives "news/Local_News"; a null
     // segment falls back to "news/home". Only spaces are replaced; other characters pass through
     // unchanged.
-    return String.format("news/%s", segment?.replace(" ", "_") ?: "home")
+    return String.format(AD_CATEGORY_FORMAT, segment?.replace(" ", "_") ?: DEFAULT_AD_CATEGORY)
 }
 
 private fun readNewsFeedViewFlag(state: androidx.compose.runtime.State<Boolean?>): Boolean? {

@@ -81,16 +81,15 @@ fun SegmentedNewsTabView(
     // Gives the caller the same pager state, so it can move between pages from outside this view.
     pagerStateHandle.value = pagerState
 
-    val coscope = rememberCoroutineScope()
+    val coroutineScope = rememberCoroutineScope()
 
     val configuration = LocalConfiguration.current
     val isLandscape = (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
     val landscapeState = remember { mutableStateOf(isLandscape) }
 
-    val tabRowMod = Modifier.fillMaxWidth()
     ScrollableTabRow(
         selectedTabIndex = pagerState.currentPage,
-        modifier = tabRowMod,
+        modifier = Modifier.fillMaxWidth(),
         backgroundColor = colorResource(id = R.color.color_primary),
         edgePadding = 0.dp,
         indicator = { tabPositions ->
@@ -118,7 +117,7 @@ fun SegmentedNewsTabView(
             }
             Tab(
                 selected = pagerState.currentPage == index,
-                onClick = { tabClick(coscope, pagerState, index) },
+                onClick = { tabClick(coroutineScope, pagerState, index) },
                 modifier = Modifier.background(colorResource(id = R.color.color_primary)),
                 text = {
                     tabTitle(
@@ -131,10 +130,10 @@ fun SegmentedNewsTabView(
         }
     }
     // Horizontal paging is disabled while the radar tab is shown
-    val tabRedAR = WeatherSegments.RADAR.tabTitle
+    val radarTabTitle = WeatherSegments.RADAR.tabTitle
     // indexOf gives -1 when no tab has the radar title, so currentPage never matches and swiping
     // stays enabled.
-    val radarIndex = segmentTitles.indexOf(tabRedAR)
+    val radarIndex = segmentTitles.indexOf(radarTabTitle)
     val userScrollEnabled = pagerState.currentPage != radarIndex
 
     HorizontalPager(
@@ -142,7 +141,7 @@ fun SegmentedNewsTabView(
         userScrollEnabled = userScrollEnabled
     ) { tabPage ->
 
-        val safeArrays =
+        val isPageInBounds =
             segmentTitles.size > tabPage &&
                     feedStoreKeys.size > tabPage &&
                     listStates.size > tabPage &&
@@ -150,9 +149,9 @@ fun SegmentedNewsTabView(
 
         // A page index beyond any of the four checked collections renders an empty page instead of
         // throwing.
-        if (safeArrays) {
-            val segTitle = segmentTitles[tabPage]
-            val stKey = feedStoreKeys[tabPage]
+        if (isPageInBounds) {
+            val segmentTitle = segmentTitles[tabPage]
+            val feedStoreKey = feedStoreKeys[tabPage]
 
             val listState = listStates[tabPage]
             val gridState = gridStates[tabPage]
@@ -160,12 +159,11 @@ fun SegmentedNewsTabView(
 
             NewsFeedView(
                 Mode.NORMAL,
-                activity, viewModel, segmentTitle = segTitle, feedStoreKey = stKey,
+                activity, viewModel, segmentTitle = segmentTitle, feedStoreKey = feedStoreKey,
                 listState = listState, gridState = gridState,
                 scrollToItemState = scrollToItemState, landscapeState = landscapeState,
                 emptyStateCallback = {
-                    val element = emptyStates[tabPage]
-                    element.value = it
+                    emptyStates[tabPage].value = it
                 }
             )
         }
@@ -187,13 +185,13 @@ fun SegmentedNewsTabView(
         snapshotFlow { pagerState.currentPage }
             .distinctUntilChanged()
             .collect { pageIndex ->
-                val flurryParams: MutableMap<String, String> = HashMap()
-                flurryParams[AnalyticsProperties.ORIGIN] = StringUtils.ui_tab
-                flurryParams[AnalyticsProperties.MENU_TYPE] = AnalyticsMenuTypes.ANY
-                flurryParams[AnalyticsProperties.MENU_ITEM] = currentSegmentTitles[pageIndex]
+                val analyticsParams: MutableMap<String, String> = HashMap()
+                analyticsParams[AnalyticsProperties.ORIGIN] = StringUtils.ui_tab
+                analyticsParams[AnalyticsProperties.MENU_TYPE] = AnalyticsMenuTypes.ANY
+                analyticsParams[AnalyticsProperties.MENU_ITEM] = currentSegmentTitles[pageIndex]
                 analytics.log(
                     Analytics.Event.MENU_SELECTED,
-                    flurryParams
+                    analyticsParams
                 )
                 onPageChangeCallback(pageIndex)
                 // pageIndexState is updated after the callback. It is the source of initialPage

@@ -37,7 +37,7 @@ class NewsViewModel : BaseViewModel() {
     var autoLoadError: MutableLiveData<Throwable> = MutableLiveData()
 
     private var onceNewsFromEmpty: Boolean = false
-    private var onceShelfError: Boolean = false
+    private var onceSectionsError: Boolean = false
 
     val segmentData3: HashMap<String, MutableLiveData<NewsFeed3>> = HashMap()
 
@@ -106,18 +106,18 @@ class NewsViewModel : BaseViewModel() {
     fun onSectionsError() {
         // The placeholder tabs are posted only on the first failure. Later failures just end the
         // refresh indicator.
-        if (!onceShelfError) {
+        if (!onceSectionsError) {
             // Placeholder feed tabs shown when the sections could not be loaded
             val fakeSections = arrayOf(firstFeedTitle, secondFeedTitle, "Local News", "National", "Sports")
             val sections = ArrayList<NewsTab>()
-            for (cleanTitle in fakeSections) {
-                sections.add(NewsTab().withTitle(cleanTitle).withItemType("feed"))
+            for (title in fakeSections) {
+                sections.add(NewsTab().withTitle(title).withItemType("feed"))
             }
             segmentNewsTabs3.value = sections
 
             refreshing.value = false
             onceNewsFromEmpty = false
-            onceShelfError = true
+            onceSectionsError = true
         } else {
             onceNewsFromEmpty = false
             refreshing.value = false
@@ -245,8 +245,8 @@ class NewsViewModel : BaseViewModel() {
         // Only "feed" tabs with an exactly matching title are changed, and every such tab is
         // updated. Before the tabs exist, the url is stored by title, and a later url for the same
         // title replaces it.
-        segmentNewsTabs3.value?.let { segmentNewsTabs3 ->
-            for (newsTab in segmentNewsTabs3) {
+        segmentNewsTabs3.value?.let { newsTabs ->
+            for (newsTab in newsTabs) {
                 if (newsTab.title == segmentTitle && newsTab.itemType == "feed") {
                     newsTab.link = url
                 }
@@ -268,8 +268,8 @@ class NewsViewModel : BaseViewModel() {
     }
 
     private fun getNewsTabForSegmentTitle(segmentTitle: String): NewsTab? {
-        segmentNewsTabs3.value?.let { segmentNewsTabs3 ->
-            for (segmentNewsTab in segmentNewsTabs3) {
+        segmentNewsTabs3.value?.let { newsTabs ->
+            for (segmentNewsTab in newsTabs) {
                 // The first tab with the title wins. segmentData3 is also keyed by title, so tabs
                 // sharing a title share one feed.
                 if (segmentTitle == segmentNewsTab.title) {
