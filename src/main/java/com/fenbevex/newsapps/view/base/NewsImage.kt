@@ -133,10 +133,10 @@ fun NewsShimmerView(modifier: Modifier = Modifier) {
     )
 }
 
-/** The station's logo, or its placeholder while [isExporting] (loading) is on. */
+/** The station's logo, or its placeholder while [isLoading] is on. */
 @Composable
-fun StationLogo(modifier: Modifier = Modifier, isExporting: Boolean = false) {
-    if (isExporting) {
+fun StationLogo(modifier: Modifier = Modifier, isLoading: Boolean = false) {
+    if (isLoading) {
         NewsShimmerView(modifier.aspectRatio(3f))
     } else {
         Image(

@@ -104,7 +104,7 @@ fun VideoFeedView(mode: Mode,
 
     val context = LocalContext.current
 
-    // Every branch here must produce a Boolean, because isLoading is dereferenced with !! below.
+    // Every branch here must produce a Boolean.
     val isLoading by when (viewModel) {
         is WatchViewModel -> {
             viewModel.loading.observeAsState(initial = false)
@@ -149,7 +149,7 @@ fun VideoFeedView(mode: Mode,
     }
 
     // Shimmer placeholders while loading, otherwise the feed's videos
-    val (videoItems, allVideos) = videoFeedItems(mode, newsFeeds ?: NewsFeed(), isLoading!!)
+    val (videoItems, allVideos) = videoFeedItems(mode, newsFeeds ?: NewsFeed(), isLoading)
 
     // Tablet padding
     val modifier = if (isTablet()) Modifier
@@ -183,7 +183,7 @@ fun VideoFeedView(mode: Mode,
                               itemClickListener = itemClickListener,
                               emptyStateCallback = emptyStateCallback,
                               gridState = gridState,
-                              shimmer = isLoading!!)
+                              shimmer = isLoading)
             } else {
                 VideoFeedList(mode = mode,
                               viewModel = viewModel,
@@ -194,7 +194,7 @@ fun VideoFeedView(mode: Mode,
                               itemClickListener = itemClickListener,
                               emptyStateCallback = emptyStateCallback,
                               listState = listState,
-                              shimmer = isLoading!!)
+                              shimmer = isLoading)
             }
         }
     }

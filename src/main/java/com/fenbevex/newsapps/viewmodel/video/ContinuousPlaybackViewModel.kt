@@ -173,7 +173,7 @@ class ContinuousPlaybackViewModel : BaseViewModel() {
         }
 
         init {
-            @Suppress("LocalVariableName") var found_item_already: Boolean = false
+            var foundItemAlready: Boolean = false
             val allVideos: MutableList<NewsItem> = mutableListOf()
             // Accepts itemType "video" or "live-video", or type "video" or "live_video", ignoring
             // case. Note the hyphen in one field and the underscore in the other.
@@ -199,14 +199,14 @@ class ContinuousPlaybackViewModel : BaseViewModel() {
                         ))))
                 ) {
                     // Only the first match counts, so a later duplicate cannot move the start.
-                    if (!found_item_already) {
+                    if (!foundItemAlready) {
                         startingPosition = i
-                        found_item_already = true
+                        foundItemAlready = true
                     }
                 } else if (newsItem == startingItem) {
-                    if (!found_item_already) {
+                    if (!foundItemAlready) {
                         startingPosition = i
-                        found_item_already = true
+                        foundItemAlready = true
                     }
                 }
             }

@@ -116,9 +116,9 @@ class WatchViewModel : BaseViewModel() {
         }
         videoShelvesPos = selected
     }
-    internal fun onVideoShelvesError(it: Throwable,
+    internal fun onVideoShelvesError(throwable: Throwable,
         manualRefresh:Boolean) {
-        error.value = it
+        error.value = throwable
         if (manualRefresh)
             refreshing.value = false
         else
@@ -241,11 +241,11 @@ class WatchViewModel : BaseViewModel() {
         fetch:Boolean,
         pos:Int,
         updateUI:Boolean,
-        it: NewsFeed) {
+        newsFeed: NewsFeed) {
         if (updateUI) {
             // With updateUI false the feed is still cached, so background shelves fill the cache
             // silently.
-            videos.value = it
+            videos.value = newsFeed
             refreshing.value = false
             loading.value = false
             Log.i("Videos Test", "UpdateUI")
@@ -253,15 +253,15 @@ class WatchViewModel : BaseViewModel() {
         Log.i("Videos Test", String.format("Video shelf index = %d", pos))
 
         // Cache the feed of this shelf.
-        if (it.newsItems.isEmpty()) {
+        if (newsFeed.newsItems.isEmpty()) {
             updateEmptyShelf(pos)
         }
-        shelfVideos[pos] = it
+        shelfVideos[pos] = newsFeed
         if (updateUI && pos == 0 && startFirstVideo) {
             // This also sets videoShelvesPos to 0, so setStartVideo keys the video to shelf 0.
             loadShelfVideos(context, fetch, true, pos)
             // An empty shelf 0 starts nothing.
-            it.getNewsItemAtPosition(0)?.let { newsItem ->
+            newsFeed.getNewsItemAtPosition(0)?.let { newsItem ->
                 setStartVideo(newsItem)
                 setCurrentVideo(newsItem)
             }
@@ -279,7 +279,7 @@ class WatchViewModel : BaseViewModel() {
                 awaitCacheRestoredVideoInfo = null
             }
         }
-        preloadThumbnails(context, pos, it)
+        preloadThumbnails(context, pos, newsFeed)
     }
 
     private fun preloadThumbnails(context: Context, pos: Int, newsFeed: NewsFeed) {
@@ -308,8 +308,8 @@ class WatchViewModel : BaseViewModel() {
     // Update video shelf UI - mark a shelf as empty.
     private fun updateEmptyShelf(pos: Int) {
         // Only a null list returns early. A pos past the end of the list throws.
-        val shelfObj = shelves.value?.get(pos) ?: return
-        shelfObj.isEmpty = true
+        val shelf = shelves.value?.get(pos) ?: return
+        shelf.isEmpty = true
         // Changing a field of a shelf does not notify observers, so the same list is set again to
         // trigger them.
         shelves.value = shelves.value

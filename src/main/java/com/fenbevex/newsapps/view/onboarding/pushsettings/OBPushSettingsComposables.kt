@@ -73,13 +73,13 @@ internal fun OnboardingPushSettingsView(
     val contentTopMargin = if (isTablet()) 50.dp else 40.dp
     // Resolved here because stringResource is composable and cannot be called inside the
     // non-composable semantics block.
-    val buttonText = stringResource(R.string.cd_submit_button)
+    val submitContentDescription = stringResource(R.string.cd_submit_button)
     // Starts true, so the title and logo stay hidden until BasePushSettingsView reports that
     // loading has finished.
-    val isLoading = remember { mutableStateOf(true) }
-    // Delegates to the same state object that is passed as isExporting below. Writes from
+    val loadingState = remember { mutableStateOf(true) }
+    // Delegates to the same state object that is passed as showLoading below. Writes from
     // updateLoadingState and reads in topView therefore share one value.
-    var isExporting by isLoading
+    var isLoading by loadingState
 
     Column(
         modifier = Modifier.fillMaxSize(),
@@ -95,7 +95,7 @@ internal fun OnboardingPushSettingsView(
                     .fillMaxWidth()
                     .height(20.dp))
 
-                if (!isExporting) {
+                if (!isLoading) {
                     // Header content is composed only when not loading. It appears once
                     // updateLoadingState sets the shared state to false.
                     NewsText(
@@ -107,7 +107,7 @@ internal fun OnboardingPushSettingsView(
                         color = colorResource(R.color.color_on_primary),
                         fontSize = 24.sp,
                         fontWeight = FontWeight.SemiBold,
-                        shimmer = isExporting,
+                        shimmer = isLoading,
                     )
                     Spacer(Modifier
                         .fillMaxWidth()
@@ -115,7 +115,7 @@ internal fun OnboardingPushSettingsView(
 
                     StationLogo(
                         modifier = Modifier.height(60.dp),
-                        isExporting = isExporting
+                        isLoading = isLoading
                     )
                     Spacer(Modifier
                         .fillMaxWidth()
@@ -129,9 +129,9 @@ internal fun OnboardingPushSettingsView(
                     pushNotEnabledOverride = mutableStateOf(pushEnabledOverride),
                     checkboxSpacing = 5.dp,
                     permissionDenied = permissionDenied,
-                    showLoading = isLoading,
+                    showLoading = loadingState,
                     updateLoadingState = { loading ->
-                        isExporting = loading
+                        isLoading = loading
                     }
                 )
             },
@@ -154,7 +154,7 @@ internal fun OnboardingPushSettingsView(
                         .semantics {
                             // Screen readers announce the cd_submit_button string rather than the
                             // visible button text set below.
-                            contentDescription = buttonText
+                            contentDescription = submitContentDescription
                             role = Role.Button
                         },
                     shape = RoundedCornerShape(40.dp),
