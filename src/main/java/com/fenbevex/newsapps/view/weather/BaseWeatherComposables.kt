@@ -55,6 +55,7 @@ import com.fenbevex.newsapps.view.base.figtree
 import com.fenbevex.newsapps.view.base.isLandscape
 import com.fenbevex.newsapps.view.base.isLargeDisplayScale
 import com.fenbevex.newsapps.view.base.isTablet
+import com.fenbevex.newsapps.view.weather.daily.DAILY_WIND_FORMAT
 import com.fenbevex.newsapps.view.weather.daily.dayAndMonthCd
 import com.fenbevex.newsapps.viewmodel.weather.WeatherViewModel
 import java.util.Locale
@@ -450,7 +451,7 @@ fun WeatherDailyItemCd(forecast: DailyForecast?) =
                 R.string.cd_pop_cd,
                 String.format(PERCENT_FORMAT, forecast.pop)
             )
-        }, ${String.format("Wind: %s mph", forecast.windSpeed)}"
+        }, ${String.format(DAILY_WIND_FORMAT, forecast.windSpeed)}"
     } else {
         ""
     }
@@ -463,13 +464,13 @@ fun getTimeStringForTime(time: String): String {
     val components = time.split(COLON)
     // remove leading 0 from first component
     val first = components[0].let {
-        var x = it
-        if (x.length == 2) {
-            if (x[0] == ZERO_CHAR) {
-                x = x[1].toString()
+        var hour = it
+        if (hour.length == 2) {
+            if (hour[0] == ZERO_CHAR) {
+                hour = hour[1].toString()
             }
         }
-        x
+        hour
     }
     // Drops the two minute digits and keeps the rest, so "00 AM" yields " AM". Any non-zero
     // minutes are lost, and the leading space is what separates the hour from the suffix.

@@ -57,7 +57,7 @@ class WeatherViewModel : BaseViewModel(), AddressUpdateService.AddressServiceEve
     val refreshing = MutableLiveData<Boolean>()
     val loading = MutableLiveData<Boolean>()
     val error = MutableLiveData<Exception?>(null)
-    private var once: Boolean = true
+    private var isFirstRefreshSuccess: Boolean = true
     private var dontRefreshOnAddressUpdateOnce = false
     /**
      * Known coordinate pairs mapped to a postal code, used when a geocoded address has a country
@@ -132,12 +132,12 @@ class WeatherViewModel : BaseViewModel(), AddressUpdateService.AddressServiceEve
         weatherData.value = data
         // The toolbar shows the current temperature paired with its icon.
         toolbarWeatherInfo.value = Pair(data.currentConditions.temp, data.currentConditions.icon)
-        if (once) {
+        if (isFirstRefreshSuccess) {
             // Only the first successful refresh arms this flag. If current location was already in
             // use, that load covers the next address update, so updatedToAddress skips one
             // refresh.
             dontRefreshOnAddressUpdateOnce = weatherService.isUsingCurrentLocation()
-            once = false
+            isFirstRefreshSuccess = false
         }
         error.value = null
         refreshing.value = false
@@ -150,14 +150,14 @@ class WeatherViewModel : BaseViewModel(), AddressUpdateService.AddressServiceEve
 
     private fun preloadWeatherStoryImages(context: Context, data: Weather) {
         data.weatherStory?.let { leadStory ->
-            val preloadImage = if (Utils.isTablet(context)) {
+            val imageSize = if (Utils.isTablet(context)) {
                 ImageSize.TABLET_THUMBNAIL
             } else {
                 ImageSize.PHONE_THUMBNAIL_LARGE
             }
 
             // preload lead story
-            context.preloadImage(leadStory.imageUrl(preloadImage), Priority.LOW)
+            context.preloadImage(leadStory.imageUrl(imageSize), Priority.LOW)
 
             // Only the smallest lead item by its natural ordering is preloaded; nothing happens if
             // there are none or it has no image URL.
@@ -430,9 +430,9 @@ class WeatherViewModel : BaseViewModel(), AddressUpdateService.AddressServiceEve
      * Inactive organizations are dropped. Both LiveData values get a copy of the backing list, so
      * observers see each new fetch; a blank filter restores exactly this set.
      */
-    internal fun onFetchRealClosingsSuccess(it: List<OrganizationClosing>) {
+    internal fun onFetchRealClosingsSuccess(fetchedClosings: List<OrganizationClosing>) {
         closings.clear()
-        closings.addAll(it.filter { org -> org.orgIsActive })
+        closings.addAll(fetchedClosings.filter { org -> org.orgIsActive })
         closingsData.value = closings.toList()
         filteredClosingsData.value = closings.toList()
         refreshing.value = false
@@ -442,10 +442,10 @@ class WeatherViewModel : BaseViewModel(), AddressUpdateService.AddressServiceEve
         val newClosings = LinkedList<OrganizationClosing>()
 
         testClosingsData.keys.forEach { key ->
-            val closing = testClosingsData[key]!!
+            val message = testClosingsData[key]!!
             // Each test entry's key becomes the organization name and its value becomes the
             // message.
-            newClosings.add(OrganizationClosing().withOrg(Organization().withName(key)).withMessage(closing))
+            newClosings.add(OrganizationClosing().withOrg(Organization().withName(key)).withMessage(message))
         }
 
         closings.clear()
@@ -494,12 +494,12 @@ class WeatherViewModel : BaseViewModel(), AddressUpdateService.AddressServiceEve
         }
     }
 
-    internal fun onFetchRealAlertsSuccess(it: List<WeatherAlert>) {
-        Log.i("Weather alerts", it.toString())
-        alertsData.value = it
-        filteredAlertsData.value = it
+    internal fun onFetchRealAlertsSuccess(fetchedAlerts: List<WeatherAlert>) {
+        Log.i("Weather alerts", fetchedAlerts.toString())
+        alertsData.value = fetchedAlerts
+        filteredAlertsData.value = fetchedAlerts
         alerts.clear()
-        alerts.addAll(it)
+        alerts.addAll(fetchedAlerts)
         refreshing.value = false
     }
 

@@ -49,6 +49,13 @@ import com.fenbevex.newsapps.view.base.NewsText
 import com.fenbevex.newsapps.view.base.isTablet
 import com.fenbevex.newsapps.view.base.rememberComposeAdProvider
 import com.fenbevex.newsapps.view.base.standardSideMargin
+import com.fenbevex.newsapps.view.weather.DEGREES_FORMAT
+import com.fenbevex.newsapps.view.weather.FULL_DATE_FORMAT
+import com.fenbevex.newsapps.view.weather.HOUR_MINUTE_DATE_FORMAT
+import com.fenbevex.newsapps.view.weather.PERCENT_FORMAT
+import com.fenbevex.newsapps.view.weather.PRESSURE_FORMAT
+import com.fenbevex.newsapps.view.weather.VISIBILITY_FORMAT
+import com.fenbevex.newsapps.view.weather.WIND_SPEED_DIRECTION_FORMAT
 import com.fenbevex.newsapps.viewmodel.weather.WeatherViewModel
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
@@ -218,10 +225,10 @@ fun CurrentDetailsHeader(observedTime: String, sideMargin: Dp) {
     } else {
       // Throws if observedTime doesn't match this pattern. An empty value falls back to the
       // current time.
-      SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(observedTime)!!
+      SimpleDateFormat(FULL_DATE_FORMAT, Locale.US).parse(observedTime)!!
     }
   // Shows the 24-hour time as 12-hour, e.g. 15:05 becomes 03:05 PM.
-  val sdfTime = SimpleDateFormat("hh:mm a", Locale.US)
+  val sdfTime = SimpleDateFormat(HOUR_MINUTE_DATE_FORMAT, Locale.US)
   val isTablet = isTablet()
   Column(
     modifier = Modifier.padding(horizontal = sideMargin),
@@ -296,32 +303,32 @@ private fun Weather.getDetails(): List<Pair<String, String>> {
   }
   Pair(
       stringResource(R.string.weather_condition_apparent_temp),
-      "%s\u00b0".format(currentConditions.apparentTemp)
+      DEGREES_FORMAT.format(currentConditions.apparentTemp)
     )
     .also { details.add(it) }
   Pair(
       stringResource(R.string.weather_condition_humidity),
-      "%s%%".format(currentConditions.humidity)
+      PERCENT_FORMAT.format(currentConditions.humidity)
     )
     .also { details.add(it) }
   Pair(
       stringResource(R.string.weather_condition_dew_point),
-      "%s\u00b0".format(currentConditions.dewp)
+      DEGREES_FORMAT.format(currentConditions.dewp)
     )
     .also { details.add(it) }
   Pair(
       stringResource(R.string.weather_condition_pressure),
-      "%s in".format(WeatherUtils.addPressureTrailingZeroIfNeeded(currentConditions.pressure))
+      PRESSURE_FORMAT.format(WeatherUtils.addPressureTrailingZeroIfNeeded(currentConditions.pressure))
     )
     .also { details.add(it) }
   Pair(
       stringResource(R.string.weather_condition_wind_speed),
-      "%s mph %s".format(currentConditions.windSpeed, currentConditions.windDir)
+      WIND_SPEED_DIRECTION_FORMAT.format(currentConditions.windSpeed, currentConditions.windDir)
     )
     .also { details.add(it) }
   Pair(
       stringResource(R.string.weather_condition_visibility),
-      "%s miles".format(currentConditions.visibility)
+      VISIBILITY_FORMAT.format(currentConditions.visibility)
     )
     .also { details.add(it) }
   Pair(
@@ -355,29 +362,29 @@ private fun shimmerDetails(): List<Pair<String, String>> {
   var details = LinkedList<Pair<String, String>>()
   Pair(
       stringResource(R.string.weather_condition_apparent_temp),
-      "%s\u00b0".format("70")
+      DEGREES_FORMAT.format("70")
     )
     .also { details.add(it) }
   Pair(
       stringResource(R.string.weather_condition_humidity),
-      "%s%%".format("50")
+      PERCENT_FORMAT.format("50")
     )
     .also { details.add(it) }
   Pair(
       stringResource(R.string.weather_condition_dew_point),
-      "%s\u00b0".format("55")
+      DEGREES_FORMAT.format("55")
     )
     .also { details.add(it) }
   // Placeholder text only sets the row width while shimmering.
   Pair(stringResource(R.string.weather_condition_pressure), "00.00 in").also { details.add(it) }
   Pair(
       stringResource(R.string.weather_condition_wind_speed),
-      "%s mph %s".format("15", "NW")
+      WIND_SPEED_DIRECTION_FORMAT.format("15", "NW")
     )
     .also { details.add(it) }
   Pair(
       stringResource(R.string.weather_condition_visibility),
-      "%s miles".format("10")
+      VISIBILITY_FORMAT.format("10")
     )
     .also { details.add(it) }
   Pair(stringResource(R.string.weather_condition_sunrise), "08:00 AM").also { details.add(it) }

@@ -54,6 +54,8 @@ import com.fenbevex.newsapps.view.base.NewsText
 import com.fenbevex.newsapps.view.base.isTablet
 import com.fenbevex.newsapps.view.base.rememberComposeAdProvider
 import com.fenbevex.newsapps.view.base.standardSideMargin
+import com.fenbevex.newsapps.view.weather.MONTH_DAY_CD_FORMAT
+import com.fenbevex.newsapps.view.weather.MONTH_DAY_FORMAT
 import com.fenbevex.newsapps.view.weather.WeatherDailyItemCd
 import com.fenbevex.newsapps.viewmodel.weather.WeatherViewModel
 import java.util.LinkedList
@@ -148,7 +150,8 @@ fun DailyForecastLazyColumn(
         userScrollEnabled = !shimmer
     ) {
 
-        // Items are either DailyForecast or AdType; the cast below throws for any other type.
+        // Items are either DailyForecast or AdType; any item that is not a DailyForecast is shown
+        // as an ad.
         itemsIndexed(dailyForecastItems) { index, item ->
             if (item is DailyForecast) {
                 DetailedDailyItem(
@@ -396,7 +399,7 @@ private fun dayAndMonthNoLeadingZeros(date: String) : String {
     // part throws IndexOutOfBounds, and a non-numeric part throws NumberFormatException.
     if (date.isBlank()) return ""
     val dateValues = date.split(dayMonthDelimiter)
-    return "%s/%s".format(
+    return MONTH_DAY_FORMAT.format(
         dateValues[0].toInt().toString(),
         dateValues[1].toInt().toString()
     )
@@ -408,7 +411,7 @@ fun dayAndMonthCd(date: String) : String {
     // example, "01/22" becomes "1 22".
     if (date.isBlank()) return ""
     val dateValues = date.split(dayMonthDelimiter)
-    return "%s %s".format(
+    return MONTH_DAY_CD_FORMAT.format(
         dateValues[0].toInt().toString(),
         dateValues[1].toInt().toString()
     )

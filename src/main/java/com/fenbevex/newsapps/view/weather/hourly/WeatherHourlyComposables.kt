@@ -215,7 +215,7 @@ fun HorizontalWeatherHourlyItem(
             }
             Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
                 NewsText(
-                    text = "%s°".format(data.temp),
+                    text = DEGREES_FORMAT.format(data.temp),
                     color = colorResource(id = R.color.color_on_primary),
                     fontSize = textSize,
                     fontWeight = FontWeight.Normal,
@@ -241,7 +241,7 @@ fun HorizontalWeatherHourlyItem(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 NewsText(
-                    text = "%s%%".format(data.pop),
+                    text = PERCENT_FORMAT.format(data.pop),
                     color = colorResource(id = R.color.color_on_primary),
                     fontSize = textSize,
                     fontWeight = FontWeight.Normal,
@@ -258,7 +258,7 @@ fun HorizontalWeatherHourlyItem(
                 )
             }
             NewsText(
-                text = "%s mph %s".format(data.windSpeed, data.windDir),
+                text = WIND_SPEED_DIRECTION_FORMAT.format(data.windSpeed, data.windDir),
                 color = colorResource(id = R.color.color_on_primary),
                 fontSize = textSize,
                 fontWeight = FontWeight.Normal,
@@ -285,19 +285,19 @@ fun HourlyForecastLabel(text: String, sideMargin: Dp) {
             .drawBehind {
                 // Each line is drawn 2dp thick and centered half a stroke in from the edge, so it
                 // stays inside the bounds at the top and bottom.
-                val verticalOffset = 2.dp.toPx()
+                val lineThickness = 2.dp.toPx()
                 val width = size.width
                 drawLine(
                     color = color,
-                    start = Offset(0f, verticalOffset / 2),
-                    end = Offset(width, verticalOffset / 2),
-                    strokeWidth = verticalOffset
+                    start = Offset(0f, lineThickness / 2),
+                    end = Offset(width, lineThickness / 2),
+                    strokeWidth = lineThickness
                 )
                 drawLine(
                     color = color,
-                    start = Offset(0f, size.height - verticalOffset / 2),
-                    end = Offset(width, size.height - verticalOffset / 2),
-                    strokeWidth = verticalOffset
+                    start = Offset(0f, size.height - lineThickness / 2),
+                    end = Offset(width, size.height - lineThickness / 2),
+                    strokeWidth = lineThickness
                 )
             }
             .padding(top = 2.dp, bottom = 5.dp)
@@ -335,13 +335,13 @@ private fun forecastWithSectionTitlesAndAds(
     list: List<HourlyForecast>,
     showAds: Boolean
 ): List<Any> {
-    val forecastWithSelectionForDays = LinkedList<Any>()
-    forecastWithSelectionForDays.addAll(list)
+    val forecastWithSectionsForDays = LinkedList<Any>()
+    forecastWithSectionsForDays.addAll(list)
     var currentDayNum = 0
-    var adPos = 0
+    var adCount = 0
     for ((index, forecast) in list.withIndex()) {
         val time = getTimeStringForTime(forecast.time)
-        // Insert positions are shifted by every header (currentDayNum) and ad (adPos) already
+        // Insert positions are shifted by every header (currentDayNum) and ad (adCount) already
         // added, since each insert pushes later items down. Example: a header at 0, then midnight
         // at source index 5 puts the ad at 5+1+0=6 and the next header at 5+1+1=7, directly before
         // that hour. Day 0 always gets a header even when it doesn't start at midnight.
@@ -354,30 +354,30 @@ private fun forecastWithSectionTitlesAndAds(
             // Ads only go before the second and later day headers, never above the first.
             if (showAds) {
                 if (index > 0) {
-                    forecastWithSelectionForDays.add(index + currentDayNum + adPos, AdType())
-                    adPos++
+                    forecastWithSectionsForDays.add(index + currentDayNum + adCount, AdType())
+                    adCount++
                 }
             }
-            forecastWithSelectionForDays.add(index + currentDayNum + adPos, sectionHeader)
+            forecastWithSectionsForDays.add(index + currentDayNum + adCount, sectionHeader)
             currentDayNum++
         }
     }
-    return forecastWithSelectionForDays
+    return forecastWithSectionsForDays
 }
 
 @Composable
 private fun hourlyForecastShimmerItems(): List<Any> {
     val shimmerItems = mutableListOf<Any>()
     for (i in 0..19) {
-        val hrly = HourlyForecast()
+        val placeholder = HourlyForecast()
         // Placeholder values only set the size of the shimmer; "12:00PM" formats to "12PM".
-        hrly.time = "12:00PM"
-        hrly.temp = "70"
-        hrly.wx = "Cloudy"
-        hrly.pop = "50"
-        hrly.windSpeed = "15"
-        hrly.windDir = "NW"
-        shimmerItems.add(hrly)
+        placeholder.time = "12:00PM"
+        placeholder.temp = "70"
+        placeholder.wx = "Cloudy"
+        placeholder.pop = "50"
+        placeholder.windSpeed = "15"
+        placeholder.windDir = "NW"
+        shimmerItems.add(placeholder)
     }
     return shimmerItems
 }
@@ -389,10 +389,10 @@ private fun hourlyForecastShimmerItems(): List<Any> {
  */
 private fun getTimeStringForTime(time: String): String {
     val timeParts = time.split(TIME_DELIMITER).toTypedArray()
-    var amPart = timeParts[0]
-    if (amPart.length == 2 && amPart[0] == LEADING_ZERO_CHAR) {
-        amPart = "" + amPart[1]
+    var hourPart = timeParts[0]
+    if (hourPart.length == 2 && hourPart[0] == LEADING_ZERO_CHAR) {
+        hourPart = "" + hourPart[1]
     }
-    val amRemainderPart = timeParts[1].substring(2)
-    return amPart + amRemainderPart
+    val amPmPart = timeParts[1].substring(2)
+    return hourPart + amPmPart
 }

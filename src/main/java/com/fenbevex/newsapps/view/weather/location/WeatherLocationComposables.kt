@@ -220,7 +220,7 @@ fun LocationInputView(
                     }
                     if (locationInputText.length > 2) {
                         // Start search
-                        viewModel.searchForLocationAddress("$locationInputText")
+                        viewModel.searchForLocationAddress(locationInputText)
                     }
                     else if (locationInputText.isEmpty()) {
                         viewModel.clearLocationResults()
@@ -439,7 +439,7 @@ fun RestoreLocationToggleView(
     // station default there is nothing to restore.
     if (isCustomAddress || isCurrentLocation) {
         // Restore default location if either custom address or current location is selected
-        val changeLocationButtonText =
+        val restoreLocationButtonText =
             stringResource(id = R.string.weather_restore_default_location_format, NewsAppConfiguration.configuration.location.getCityState())
         Row(modifier =
         Modifier
@@ -457,7 +457,7 @@ fun RestoreLocationToggleView(
             .semantics(mergeDescendants = true) {
             }
             .clearAndSetSemantics {
-                contentDescription = changeLocationButtonText
+                contentDescription = restoreLocationButtonText
             },
             verticalAlignment = Alignment.CenterVertically) {
             val alpha = if (isLoading) .5f else 1f

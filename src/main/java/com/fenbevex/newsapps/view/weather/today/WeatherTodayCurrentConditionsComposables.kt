@@ -47,7 +47,11 @@ import com.fenbevex.newsapps.view.base.dpToSp
 import com.fenbevex.newsapps.view.base.isLandscape
 import com.fenbevex.newsapps.view.base.isLargeDisplayScale
 import com.fenbevex.newsapps.view.base.isTablet
+import com.fenbevex.newsapps.view.weather.APPARENT_TEMP_FORMAT
+import com.fenbevex.newsapps.view.weather.DEGREES_FORMAT
+import com.fenbevex.newsapps.view.weather.HIGH_LOW_TEMP_FORMAT
 import com.fenbevex.newsapps.view.weather.HighAndLowTempCd
+import com.fenbevex.newsapps.view.weather.PERCENT_FORMAT
 import com.fenbevex.newsapps.view.weather.WeatherButton
 import com.fenbevex.newsapps.view.weather.WeatherHourlyItemCd
 import com.fenbevex.newsapps.view.weather.getTimeStringForTime
@@ -143,14 +147,14 @@ fun CurrentConditions(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             NewsText(
-                text = "Feels like %s°".format(data.currentConditions.apparentTemp),
+                text = APPARENT_TEMP_FORMAT.format(data.currentConditions.apparentTemp),
                 color = colorResource(id = R.color.color_on_primary),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Light,
                 shimmer = isLoading
             )
 
-            val temp = "%s°".format(data.currentConditions.temp)
+            val temp = DEGREES_FORMAT.format(data.currentConditions.temp)
             // stringResource is only callable from composable scope, so the description is built
             // here and captured by the semantics lambda below.
             val currentTempCd =
@@ -212,7 +216,7 @@ fun CurrentConditions(
                 forecastLow
             )
             NewsText(
-                text = "%s° / %s°".format(forecastHigh, forecastLow),
+                text = HIGH_LOW_TEMP_FORMAT.format(forecastHigh, forecastLow),
                 color = colorResource(id = R.color.color_on_primary),
                 fontSize = dpToSp(dp = 30.dp),
                 fontWeight = FontWeight.ExtraBold,
@@ -278,7 +282,7 @@ fun WeatherTodayHourlyItem(data: HourlyForecast, shimmer: Boolean = false) {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         NewsText(
-            text = "%s°".format(data.temp),
+            text = DEGREES_FORMAT.format(data.temp),
             color = colorResource(id = R.color.color_on_primary),
             fontSize = 12.sp,
             fontWeight = FontWeight.Bold,
@@ -290,9 +294,9 @@ fun WeatherTodayHourlyItem(data: HourlyForecast, shimmer: Boolean = false) {
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // "%%" is an escaped literal percent sign, so a pop of 40 renders "40%".
+            // PERCENT_FORMAT escapes the percent sign, so a pop of 40 renders "40%".
             NewsText(
-                text = "%s%%".format(data.pop),
+                text = PERCENT_FORMAT.format(data.pop),
                 color = colorResource(id = R.color.color_on_primary),
                 fontSize = 10.sp,
                 fontWeight = FontWeight.SemiBold,

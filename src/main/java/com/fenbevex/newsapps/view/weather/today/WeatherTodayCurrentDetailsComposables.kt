@@ -31,6 +31,13 @@ import com.fenbevex.newsapps.view.base.isLandscape
 import com.fenbevex.newsapps.view.base.isLargeDisplayScale
 import com.fenbevex.newsapps.view.base.isTablet
 import com.fenbevex.newsapps.view.base.standardGradient
+import com.fenbevex.newsapps.view.weather.DEGREES_FORMAT
+import com.fenbevex.newsapps.view.weather.FULL_DATE_FORMAT
+import com.fenbevex.newsapps.view.weather.HOUR_MINUTE_DATE_FORMAT
+import com.fenbevex.newsapps.view.weather.PERCENT_FORMAT
+import com.fenbevex.newsapps.view.weather.PRESSURE_FORMAT
+import com.fenbevex.newsapps.view.weather.VISIBILITY_FORMAT
+import com.fenbevex.newsapps.view.weather.WIND_SPEED_DIRECTION_FORMAT
 import com.fenbevex.newsapps.view.weather.WeatherButton
 import com.fenbevex.newsapps.view.weather.todayGridBottomRowHeight
 import java.text.SimpleDateFormat
@@ -51,10 +58,10 @@ fun WeatherTodayCurrentDetailsView(
     } else {
         // The time must match "yyyy-MM-dd HH:mm:ss" or parse throws a ParseException; only an
         // empty string falls back to the current time.
-        SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(data.currentConditions.time)!!
+        SimpleDateFormat(FULL_DATE_FORMAT, Locale.US).parse(data.currentConditions.time)!!
     }
     // Renders the observation time on a 12-hour clock, so a time of 15:07:00 shows as "03:07 PM".
-    val sdf = SimpleDateFormat("hh:mm a", Locale.US)
+    val sdf = SimpleDateFormat(HOUR_MINUTE_DATE_FORMAT, Locale.US)
 
     val details = getDetails(LocalContext.current, data)
 
@@ -222,33 +229,33 @@ private fun getDetails(context: Context, weatherFeed: Weather): List<Pair<String
     details.add(
         Pair(
             context.getString(R.string.weather_condition_apparent_temp),
-            String.format("%s°", weatherFeed.currentConditions.apparentTemp)
+            String.format(DEGREES_FORMAT, weatherFeed.currentConditions.apparentTemp)
         )
     )
     // For example, speed 10 and direction NW give "10 mph NW".
     details.add(
         Pair(
             context.getString(R.string.weather_condition_wind_speed),
-            String.format("%s mph %s", weatherFeed.currentConditions.windSpeed, weatherFeed.currentConditions.windDir)
+            String.format(WIND_SPEED_DIRECTION_FORMAT, weatherFeed.currentConditions.windSpeed, weatherFeed.currentConditions.windDir)
         )
     )
-    // "%%" emits a literal percent sign, so 65 becomes "65%".
+    // PERCENT_FORMAT emits a literal percent sign, so 65 becomes "65%".
     details.add(
         Pair(
             context.getString(R.string.weather_condition_humidity),
-            String.format("%s%%", weatherFeed.currentConditions.humidity)
+            String.format(PERCENT_FORMAT, weatherFeed.currentConditions.humidity)
         )
     )
     details.add(
         Pair(
             context.getString(R.string.weather_condition_visibility),
-            String.format("%s miles", weatherFeed.currentConditions.visibility)
+            String.format(VISIBILITY_FORMAT, weatherFeed.currentConditions.visibility)
         )
     )
     details.add(
         Pair(
             context.getString(R.string.weather_condition_dew_point),
-            String.format("%s°", weatherFeed.currentConditions.dewp)
+            String.format(DEGREES_FORMAT, weatherFeed.currentConditions.dewp)
         )
     )
     // Sunrise and sunset are shown exactly as received, with no unit added.
@@ -256,7 +263,7 @@ private fun getDetails(context: Context, weatherFeed: Weather): List<Pair<String
     details.add(
         Pair(
             context.getString(R.string.weather_condition_pressure),
-            String.format("%s in", WeatherUtils.addPressureTrailingZeroIfNeeded(weatherFeed.currentConditions.pressure))
+            String.format(PRESSURE_FORMAT, WeatherUtils.addPressureTrailingZeroIfNeeded(weatherFeed.currentConditions.pressure))
         )
     )
     details.add(Pair(context.getString(R.string.weather_condition_sunset), weatherFeed.currentConditions.sunset))
