@@ -45,7 +45,6 @@ import com.fenbevex.newsapps.store.weather.closings.ClosingsStore
 import com.fenbevex.newsapps.store.weather.closings.ClosingsStoreImpl
 import dagger.Module
 import dagger.Provides
-import java.lang.reflect.Type
 import javax.inject.Singleton
 
 @Module
@@ -88,8 +87,7 @@ class StoreModule {
         val fetcher = RetrofitGsonFetcher<NewsFeed>(retrofitGson)
         // The anonymous TypeToken subclass keeps the full type at runtime for Gson. The fetcher's
         // type parameter is erased, so without this assignment it has no type to parse into.
-        val type: Type = object : TypeToken<NewsFeed>() {}.type
-        fetcher.type = type
+        fetcher.type = object : TypeToken<NewsFeed>() {}.type
         // No extra request headers are added for news feeds.
         fetcher.headers = { emptyMap<String, String>() }
         // Identity mapping: the response JSON reaches the parser unchanged.
@@ -110,8 +108,7 @@ class StoreModule {
         val fetcher = RetrofitGsonFetcher<NewsFeed3>(retrofitGson)
         // Same reason as the NewsFeed token: the erased type parameter cannot tell Gson to build
         // NewsFeed3.
-        val type: Type = object : TypeToken<NewsFeed3>() {}.type
-        fetcher.type = type
+        fetcher.type = object : TypeToken<NewsFeed3>() {}.type
         fetcher.headers = { emptyMap<String, String>() }
         fetcher.toNetworkJson = { json: JsonElement -> json }
         return NewsFeedKeyStoreImpl(contextStore, db.newsFeed3Dao(), fetcher)

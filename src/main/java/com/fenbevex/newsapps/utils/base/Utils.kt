@@ -23,6 +23,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import com.fenbevex.newsapps.BuildConfig
 import com.fenbevex.newsapps.R
 import com.fenbevex.newsapps.activity.base.BaseActivity
 import com.fenbevex.newsapps.model.configuration.v3.NewsConfiguration
@@ -39,17 +40,17 @@ object Utils {
      * The result is the version name, a dot, then the numeric code. isUpdate compares it against
      * the stored latest_app_version.
      */
-    fun versionNumber(): String = String.format("%s.%d", "7.3.3.1", 2024092515)
+    fun versionNumber(): String = String.format("%s.%d", BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE)
     private val validEmailAddressRegex =
         Pattern.compile("^[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,6}$", Pattern.CASE_INSENSITIVE)
     /**
      * The key includes the version name, so the stored what's-new set starts at 0 again after the
      * version changes.
      */
-    private val whatsNewKey = "wnv_{{version}}".replace("{{version}}", "7.3.3.1")
+    private val whatsNewKey = "wnv_{{version}}".replace("{{version}}", BuildConfig.VERSION_NAME)
     private var whatsNewLastViewedSet = 0
-    fun isTablet(c: Context): Boolean {
-        return c.resources.getBoolean(R.bool.isTablet)
+    fun isTablet(context: Context): Boolean {
+        return context.resources.getBoolean(R.bool.isTablet)
     }
 
     fun isLandscape(context: Context): Boolean {
@@ -244,9 +245,8 @@ object Utils {
      * cuts out subsequent text to provide relative url.
      */
     fun relativePath(url: String): String {
-        url.toCharArray().forEachIndexed { index, c ->
+        url.toCharArray().forEachIndexed { index, char ->
             val before = if (index > 0) url.toCharArray()[index - 1] else null
-            val char = c
             val after = if (index < url.toCharArray().count() - 1) url.toCharArray()[index + 1]
             else null
 

@@ -77,8 +77,7 @@ data class NewsItem3(
     // Sets the title on both a fresh SEO block and the headline
     fun withTitle(title: String): NewsItem3 = copy(seo = Seo().also { it.title = title }).copy(title = title)
 
-    // roundToLong throws on NaN, and Float keeps 24 significant bits, so values near 1.7e9 are
-    // only exact to steps of 128.
+    // roundToLong throws on NaN.
     fun publishedLong() = published.roundToLong()
 
     fun updatedLong() = updated.roundToLong()
